@@ -1,0 +1,61 @@
+package lmm.com.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import lmm.com.view.atwhoview;
+
+/**
+ * Adapter that shows each String in Appkeys as an atwhoview row, with one shared loader.
+ */
+public class atwhoAdapter extends BaseAdapter  {
+	private Context mcontext;
+	private List<String> Appkeys;
+	private AsyncImageLoader asyload;
+	public atwhoAdapter(Context context) {
+		this.mcontext = context;
+		asyload = new AsyncImageLoader();
+	}
+	@Override
+	public int getCount() {
+		// Zero rows until a list is set.
+		return Appkeys != null?Appkeys.size():0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return Appkeys.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(Appkeys == null || Appkeys.size()==0)return null;
+		String wbinfo = Appkeys.get(position);
+		if(wbinfo == null)return null;
+		View ret= null;
+		if(convertView == null){
+			atwhoview wbView = new atwhoview(mcontext, asyload);
+			wbView.UpdateView(wbinfo);
+			ret = wbView;
+		}else{
+			((atwhoview)convertView).UpdateView(wbinfo);
+			ret = convertView;
+		}
+		return ret;
+	}
+	/**
+	 * Stores the caller's list by reference. Call notifyDataSetChanged after changing it.
+	 */
+	public void setwbInfos(List<String> wbinfos) {
+		this.Appkeys = wbinfos;
+	}
+}

@@ -1,0 +1,253 @@
+package lmm.com.oauth;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import lmm.com.data.WeiBoInfo;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same parsing as GetWeibo, applied to an array of comments. It also records the commented status
+ * and the replied-to comment.
+ */
+public class GetWeibomypinglun {
+	private List<WeiBoInfo> wbList;
+	
+	/**
+	 * Returns null for a non-200 status or an early failure. A failure mid-array returns the items
+	 * parsed so far, and later calls on the same instance append to them.
+	 */
+	public List<WeiBoInfo> getMyandFriendweibo(HttpResponse HtpResp){
+		//将时间转为 "05-20 15:44" 格式输出
+		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
+		// Locale.US lets the English day and month names in created_at parse.
+		SimpleDateFormat sdfy = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy",Locale.US);//转化为Date格式
+		if (HttpStatus.SC_OK == HtpResp.getStatusLine().getStatusCode()) {
+			try {
+				InputStream is = HtpResp.getEntity().getContent();
+				Reader reader = new BufferedReader(new InputStreamReader(is), 4000);
+				// 长度未知时为-1
+				final StringBuilder buffer = new StringBuilder((int) Math.max(0, HtpResp.getEntity().getContentLength()));
+				try {
+					char[] tmp = new char[1024];
+					int l;
+					while ((l = reader.read(tmp)) != -1) {
+					buffer.append(tmp, 0, l);
+					}
+				} finally {
+					reader.close();
+				}
+				String string = buffer.toString();
+				System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaa" + string);
+				// 消费掉返回实体
+				HtpResp.getEntity().consumeContent();
+				
+				JSONArray aryWeibos = new JSONArray(string);//将返回内容string转为JSONArray
+				for (int i = 0; i < aryWeibos.length(); i++) {
+					JSONObject tempJson = aryWeibos.getJSONObject(i);//每条评论是一个JSONObject
+					System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaa" + tempJson.toString());
+					if (tempJson != null) {//获取所需数据
+						JSONObject userJSON = tempJson.getJSONObject("user");
+
+						// 用户ID
+						String userId = userJSON.getString("id");
+						// 用户昵称
+						String userName = userJSON.getString("name");
+						// 用户头像地址
+						String userIcon = userJSON.getString("profile_image_url");
+						
+						// The comment id is stored as both the item id and pinglunid.
+						String pinglunid = tempJson.getString("id");
+						// 来自
+						
+						String replyFrom = tempJson.getString("source");
+						// getFrom needs a '>' in source.
+						replyFrom="来自:"+getFrom(replyFrom);
+						
+						String wText=tempJson.getString("text");
+						/*转发的微博*/
+						String zhuanfatext = null;//转发
+						String zhuanfaName = null;//转发
+						String zhuanfaId = null;//转发
+						
+						String thumbnail_pic=null;
+						String original_pic=null;
+						String bmiddle_pic=null;
+						if(tempJson.has("retweeted_status")){
+							JSONObject status_retweeted=tempJson.getJSONObject("retweeted_status");
+							// getString throws JSONException on a missing key. A retweet lacking
+							// "text" or "user" therefore ends parsing of the whole array.
+							if (status_retweeted.getString("text") != null)
+							{
+								zhuanfatext = status_retweeted.getString("text");
+								try
+								{
+									thumbnail_pic=status_retweeted.getString("thumbnail_pic");
+									original_pic=status_retweeted.getString("original_pic");
+									bmiddle_pic=status_retweeted.getString("bmiddle_pic");
+								}
+								catch(Exception e)
+								{
+									thumbnail_pic=null;
+									original_pic=null;
+									bmiddle_pic=null;
+								}
+							}
+							else
+							{
+								zhuanfatext=null;
+							}
+							//以下为转发微博作者
+							JSONObject zhuanfauserJSON = status_retweeted.getJSONObject("user");
+							if (zhuanfauserJSON.getString("name") != null) 
+							{
+								zhuanfaName = zhuanfauserJSON.getString("name");
+							}
+							else
+							{
+								zhuanfaName=null;
+							}
+							zhuanfaId =status_retweeted.getString("id");
+							
+							
+							
+						}
+						/*被评论的微博*/
+						String pinglunhuifu = null;
+						String pinglunweibo = null ;
+						String pinglunweiboid=null;
+						// Without "status", both pinglunweibo and pinglunweiboid stay null.
+						if(tempJson.has("status")){
+							JSONObject status_comment=tempJson.getJSONObject("status");
+							pinglunweibo=status_comment.getString("text");
+							pinglunweiboid=status_comment.getString("id");
+						}
+						/*被回复的评论*/
+						if(tempJson.has("reply_comment")){
+							JSONObject status_retweeted=tempJson.getJSONObject("reply_comment");
+							pinglunhuifu=status_retweeted.getString("text");
+							String pinglunweiboid2=status_retweeted.getString("id");
+							
+						}
+						
+						// 发表时间
+						String sendTime = null;
+						try {
+							// When created_at can't be parsed, sendTime stays null.
+							sendTime = sdf.format(sdfy.parse(tempJson.getString("created_at")));
+						} catch (ParseException e) {
+						}
+						
+						String weibo_thumbnail_pic;
+						String weibo_original_pic;
+						String weibo_bmiddle_pic=null;
+						try
+						{
+							weibo_thumbnail_pic=tempJson.getString("thumbnail_pic");
+							weibo_original_pic=tempJson.getString("original_pic");
+							weibo_bmiddle_pic=tempJson.getString("bmiddle_pic");
+						}
+						catch(Exception e)
+						{
+							weibo_thumbnail_pic=null;
+							weibo_original_pic=null;
+							weibo_bmiddle_pic=null;
+						}
+						Boolean haveImage = false;//无图
+						// haveImage tracks only thumbnail_pic.
+						if (tempJson.has("thumbnail_pic")) {
+							 haveImage=true;//有图
+						}
+						if (null == wbList) {
+							wbList = new ArrayList<WeiBoInfo>();
+						}
+						WeiBoInfo weibo=new WeiBoInfo();
+
+						weibo.setId(pinglunid);				//评论ID
+						weibo.setUserId(userId);			//UserID
+						weibo.setUserName(userName);		//UserName
+						weibo.setTime(sendTime);				//发表时间
+						weibo.setText(wText);				//评论内容
+						weibo.setHaveImage(haveImage);	//是否有图片
+						weibo.setUserIcon(userIcon);		//用户头像地址
+						weibo.setSource(replyFrom);
+						//转发的微博详情
+						weibo.setZhuanfatext(zhuanfatext);
+						weibo.setZhuanfaName(zhuanfaName);
+						weibo.setZhuanfaId(zhuanfaId);
+						weibo.setOriginal_pic(original_pic);
+						weibo.setThumbnail_pic(thumbnail_pic);
+						weibo.setBmiddle_pic(bmiddle_pic);
+						weibo.setWeibo_bmiddle_pic(weibo_bmiddle_pic);
+						weibo.setWeibo_original_pic(weibo_original_pic);
+						weibo.setWeibo_thumbnail_pic(weibo_thumbnail_pic);
+						//评论的是哪条微博、回复的是哪条评论
+						weibo.setPinglunhuifu(pinglunhuifu);
+						weibo.setPinglunweibo(pinglunweibo);
+						weibo.setPinglunid(pinglunid);
+						weibo.setPinglunweiboid(pinglunweiboid);
+						
+						wbList.add(weibo);
+					}
+				}
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return wbList;
+	}
+
+	/**
+	 * 
+	 * @param timestamp
+	 * @return string about how many ago now
+	 */
+	public static String converTime(long timestamp) {
+		// Takes seconds. A gap of 90 gives "1分钟前", 86401 gives "1天前", and any gap of 60 or less
+		// gives "刚刚".
+		long currentSeconds = System.currentTimeMillis() / 1000;
+		long timeGap = currentSeconds - timestamp;// 与现在时间相差秒数
+		String timeStr = null;
+		if (timeGap > 24 * 60 * 60) {// 1天以上
+			timeStr = timeGap / (24 * 60 * 60) + "天前";
+		} else if (timeGap > 60 * 60) {// 1小时-24小时
+			timeStr = timeGap / (60 * 60) + "小时前";
+		} else if (timeGap > 60) {// 1分钟-59分钟
+			timeStr = timeGap / 60 + "分钟前";
+		} else {// 1秒钟-59秒钟
+			timeStr = "刚刚";
+		}
+		return timeStr;
+	}
+	/**
+	 * Takes the text between the first '>' and the next '<'. str must contain a '>' followed by
+	 * text.
+	 */
+	private String getFrom(String str){//去除微博来源中的html
+		String[] from=str.split(">");
+		String fromBy=from[1];
+		String[] from2=fromBy.split("<");
+		String from3=from2[0];
+		return from3;
+		
+	}
+	
+	
+}
