@@ -1,0 +1,7 @@
+package lmm.com.data;
+
+/**
+ * Text colour helper; the rows colour their text through TextUtil.
+ */
+public class Zitiyanse {
+}
