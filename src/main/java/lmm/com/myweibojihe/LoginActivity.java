@@ -1,0 +1,6 @@
+package lmm.com.myweibojihe;
+
+import android.app.Activity;
+
+public class LoginActivity extends Activity {
+}
