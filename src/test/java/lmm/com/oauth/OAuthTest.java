@@ -1,25 +1,21 @@
 package lmm.com.oauth;
 
+import static lmm.com.StandIn.call;
+import static lmm.com.StandIn.oauth;
+import static lmm.com.StandIn.post;
+import static lmm.com.StandIn.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import lmm.com.data.Appkey;
 import lmm.com.data.UserInfo;
 import lmm.com.data.WeiBoInfo;
 import lmm.com.data.myInfo;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,40 +25,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
-	static int n;
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		stubs.ApiServer.start();
-	}
-
-	static OAuth oauth() {
-		Appkey key = new Appkey();
-		key.setKey("YOUR_APP_KEY");
-		key.setKeySecret("YOUR_APP_SECRET");
-		return new OAuth(key);
-	}
-
-	/** A fresh user, logged in. */
-	static UserInfo user() {
-		return oauth().GetAccessToken("u" + System.nanoTime() + (n++), "pw");
-	}
-
-	/** A signed POST to the API as the screens send it: "source" plus name/value pairs. */
-	static HttpResponse call(UserInfo u, String path, String... nv) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("source", "YOUR_APP_KEY"));
-		for (int i = 0; i < nv.length; i += 2) {
-			params.add(new BasicNameValuePair(nv[i], nv[i + 1]));
-		}
-		return oauth().SignRequest(u.getToken(), u.getTokenSecret(), "http://api.t.sina.com.cn/" + path, params);
-	}
-
-	static String post(UserInfo u, String text) throws Exception {
-		HttpResponse r = call(u, "statuses/update.json", "status", text);
-		return new JSONObject(EntityUtils.toString(r.getEntity(), "UTF-8")).getString("id");
-	}
-
 	@Test
 	public void logInAndRefusedPassword() {
 		UserInfo u = user();
