@@ -713,7 +713,7 @@ public class WeiBodetailInfo extends Activity {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("source", "YOUR_APP_KEY"));
-		String geturl = "http://api.t.sina.com.cn/favorites/destroy/:id.json";
+		String geturl = "http://api.t.sina.com.cn/favorites/destroy/" + weiboid + ".json";
 		// 需要传入的参数 源 收藏微博的id号
 		params.add(new BasicNameValuePair("id", weiboid));
 
