@@ -176,8 +176,7 @@ public class ApiServer {
 	static Object call(String path, Map<String, String> p, User me, byte[] pic) {
 		String app = p.getOrDefault("oauth_consumer_key", "web");
 		if (path.startsWith("/favorites/destroy/")) {
-			// the app's URL holds ":id" literally and sends the id as a parameter
-			Status s = status(p.getOrDefault("id", path.replaceAll(".*/|\\.json$", "")));
+			Status s = status(path.replaceAll(".*/|\\.json$", ""));
 			need(me).favs.remove(s.id);
 			return st(s, me);
 		}
