@@ -1,0 +1,168 @@
+package lmm.com.myweibojihe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import lmm.com.StandIn;
+import lmm.com.data.CaoGao;
+import lmm.com.data.DataHelper;
+import lmm.com.data.UserInfo;
+import lmm.com.data.WeiBoInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private UserInfo me;
+
+	@Before
+	public void setUp() {
+		me = StandIn.activeUser();
+	}
+
+	private static String text(LoginActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent started(LoginActivity a, int click, Class<?> cls) {
+		a.findViewById(click).performClick();
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void homeShowsFollowedPostsAndKeepsThemCached() throws Exception {
+		UserInfo friend = StandIn.user();
+		StandIn.call(me, "friendships/create.json", "user_id", friend.getUserId());
+		String id = StandIn.post(friend, "hello home");
+		ListView list = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.weibo_list);
+		StandIn.until(() -> list.getAdapter().getCount() == 1);
+		assertEquals("hello home", ((WeiBoInfo) list.getAdapter().getItem(0)).getText());
+		DataHelper dbh = new DataHelper(list.getContext());
+		assertEquals(id, dbh.GetWeiboList(me.getUserId()).get(0).getId());
+		dbh.Close();
+
+		// gone from the server, so the next start can only show it from the cache
+		StandIn.call(friend, "statuses/destroy.json", "id", id);
+		ListView again = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.weibo_list);
+		assertEquals("hello home", ((WeiBoInfo) again.getAdapter().getItem(0)).getText());
+	}
+
+	@Test
+	public void mentionsAndCommentsLoadTheNextPageFromSeeMore() throws Exception {
+		UserInfo other = StandIn.user();
+		String mine = StandIn.post(me, "mine");
+		for (int i = 0; i < 21; i++) {
+			StandIn.post(other, "@" + me.getLoginName() + " hi " + i);
+			StandIn.call(other, "statuses/comment.json", "id", mine, "comment", "c" + i);
+		}
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.imgMessage).performClick();
+		ListView at = a.findViewById(R.id.atmy_list);
+		ListView pl = a.findViewById(R.id.pinglunmy_list);
+		StandIn.until(() -> at.getAdapter().getCount() == 20 && pl.getAdapter().getCount() == 20);
+
+		View row = at.getAdapter().getView(19, null, at);
+		row.findViewById(R.id.lyshuaxin).performClick();
+		StandIn.until(() -> at.getAdapter().getCount() == 21);
+		assertEquals("@" + me.getLoginName() + " hi 0", ((WeiBoInfo) at.getAdapter().getItem(20)).getText());
+
+		a.findViewById(R.id.lymypinglun).performClick();
+		assertEquals(View.VISIBLE, pl.getVisibility());
+		row = pl.getAdapter().getView(19, null, pl);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.lyshuaxin).getVisibility());
+		row.findViewById(R.id.lyshuaxin).performClick();
+		StandIn.until(() -> pl.getAdapter().getCount() == 21);
+	}
+
+	@Test
+	public void profileCountsOpenTheirLists() throws Exception {
+		UserInfo friend = StandIn.user();
+		StandIn.call(me, "friendships/create.json", "user_id", friend.getUserId());
+		StandIn.call(me, "account/update_profile.json", "gender", "m", "description", "about me");
+		StandIn.post(me, "one");
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		StandIn.until(() -> text(a, R.id.guanzhuNum).equals("1"));
+		assertEquals("about me", text(a, R.id.tvmydesp));
+		assertEquals("1", text(a, R.id.weibNum));
+		assertEquals("0", text(a, R.id.fansNum));
+
+		Intent intent = started(a, R.id.lygetallfriends, weiboForFriendsActivity.class);
+		assertEquals(me.getUserId(), intent.getStringExtra("userid"));
+		assertTrue(intent.getBooleanExtra("data", false));
+		assertFalse(started(a, R.id.lygetallfans, weiboForFansActivity.class).getBooleanExtra("data", true));
+		intent = started(a, R.id.lyupdateuserinfo, updatemyinfoActivity.class);
+		assertEquals(me.getLoginName(), intent.getStringExtra("name"));
+		assertTrue(intent.getBooleanExtra("gender", false));
+	}
+
+	@Test
+	public void plazaTilesAndSearchOpenTheirLists() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.imgGuangChang).performClick();
+		Gallery gallery = a.findViewById(R.id.gallery);
+		gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.ly1).performClick();
+		assertEquals(weiboForMayBelikeActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.ly1).performClick();
+		assertEquals("sports", shadowOf(a).getNextStartedActivity().getStringExtra("what"));
+
+		a.findViewById(R.id.ivselectweibo).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.etsuosouvalue)).setText("abc");
+		Intent intent = started(a, R.id.ivselectuser, weiboForSelectpeopleActivity.class);
+		assertEquals("abc", intent.getStringExtra("txt"));
+		assertTrue(intent.getBooleanExtra("data", false));
+	}
+
+	@Test
+	public void moreCountsDraftsSwitchesVersionAndStoresBrowseMode() {
+		CaoGao cg = new CaoGao();
+		cg.setUsername(me.getUserId());
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity a = c.get();
+		assertEquals("0", text(a, R.id.tvcaogaocount));
+		DataHelper dbh = new DataHelper(a);
+		dbh.SaveCaoGao(cg);
+		dbh.Close();
+		c.pause().resume();
+		assertEquals("1", text(a, R.id.tvcaogaocount));
+
+		a.findViewById(R.id.lyselectbanben).performClick();
+		ListView list = a.findViewById(R.id.banben_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.lyselect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SharedPreferences appkeys = a.getSharedPreferences("appkeys", 0);
+		assertEquals("APPKEY_B", appkeys.getString("key", null));
+		assertEquals("appsecret_b", appkeys.getString("keysecret", null));
+		assertEquals("版本B", text(a, R.id.tvTitle));
+
+		a.findViewById(R.id.lywenzimoshi).performClick();
+		a.findViewById(R.id.lytextbig).performClick();
+		a.findViewById(R.id.lyyejianzhuti).performClick();
+		SharedPreferences setting = a.getSharedPreferences("setting", 0);
+		assertEquals("0", setting.getString("isshowpic", null));
+		assertEquals("21", setting.getString("textsize", null));
+		assertEquals("2", setting.getString("zhuti", null));
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+	}
+}
