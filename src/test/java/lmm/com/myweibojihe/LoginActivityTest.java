@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import lmm.com.data.CaoGao;
 import lmm.com.data.DataHelper;
 import lmm.com.data.UserInfo;
 import lmm.com.data.WeiBoInfo;
+import lmm.com.view.myGallery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +128,12 @@ public class LoginActivityTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.ly1).performClick();
 		assertEquals("sports", shadowOf(a).getNextStartedActivity().getStringExtra("what"));
+		// a fling to the left moves to the second page: its dot lights
+		((myGallery) gallery).onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0),
+				MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 10, 0), -1000, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView dot = a.findViewById(R.id.ivpage2);
+		assertEquals(android.R.drawable.presence_online, shadowOf(dot.getDrawable()).getCreatedFromResId());
 
 		a.findViewById(R.id.ivselectweibo).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
