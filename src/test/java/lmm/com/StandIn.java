@@ -1,5 +1,6 @@
 package lmm.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -14,10 +15,14 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 /**
@@ -63,6 +68,18 @@ public class StandIn {
 	/** The JSON answer of a call. */
 	public static JSONObject json(UserInfo u, String path, String... nv) throws Exception {
 		return new JSONObject(EntityUtils.toString(call(u, path, nv).getEntity(), "UTF-8"));
+	}
+
+	/** The JSON array answer of a call. */
+	public static JSONArray array(UserInfo u, String path, String... nv) throws Exception {
+		return new JSONArray(EntityUtils.toString(call(u, path, nv).getEntity(), "UTF-8"));
+	}
+
+	/** The activity that from started last, checked to be a c, set up with the Intent it was given. */
+	public static <T extends Activity> T next(Activity from, Class<T> c) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** A new post of u; its id. */

@@ -1,5 +1,6 @@
 package lmm.com.myweibojihe;
 
+import static lmm.com.StandIn.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +34,6 @@ import android.widget.TextView;
 public class DetailTest {
 
 	/** The screen the last tap started, opened with the Intent it was given. */
-	static <T extends Activity> T next(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** A post with a picture, sent as statuses/upload's multipart form. */
 	static String upload(UserInfo u, String text, byte[] pic) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.t.sina.com.cn/statuses/upload.json?oauth_token="

@@ -1,6 +1,8 @@
 package lmm.com.myweibojihe;
 
 import static lmm.com.StandIn.activeUser;
+import static lmm.com.StandIn.array;
+import static lmm.com.StandIn.next;
 import static lmm.com.StandIn.call;
 import static lmm.com.StandIn.json;
 import static lmm.com.StandIn.post;
@@ -8,7 +10,6 @@ import static lmm.com.StandIn.until;
 import static lmm.com.StandIn.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -23,7 +24,6 @@ import lmm.com.view.caogaoview;
 import lmm.com.view.userweibopinglunview;
 import lmm.com.view.userweiboview;
 
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,16 +43,10 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
-	static JSONArray array(UserInfo u, String path, String... nv) throws Exception {
-		return new JSONArray(EntityUtils.toString(call(u, path, nv).getEntity(), "UTF-8"));
-	}
-
 	/** Clicks v and opens what its activity started. */
 	static <T extends Activity> T open(Activity from, View v, Class<T> c) {
 		v.performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(c, next).setup().get();
+		return next(from, c);
 	}
 
 	/** The detail screen as a tap on a userweiboview row opens it. */

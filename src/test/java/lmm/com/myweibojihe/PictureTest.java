@@ -1,7 +1,7 @@
 package lmm.com.myweibojihe;
 
 import static lmm.com.myweibojihe.DetailTest.avatar;
-import static lmm.com.myweibojihe.DetailTest.next;
+import static lmm.com.StandIn.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

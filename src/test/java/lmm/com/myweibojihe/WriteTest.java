@@ -10,12 +10,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
+import static lmm.com.StandIn.array;
+
 import lmm.com.StandIn;
 import lmm.com.data.CaoGao;
 import lmm.com.data.DataHelper;
 import lmm.com.data.UserInfo;
 
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,10 +76,6 @@ public class WriteTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已保存至草稿箱", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
-	}
-
-	private static JSONArray array(UserInfo u, String path, String... nv) throws Exception {
-		return new JSONArray(EntityUtils.toString(StandIn.call(u, path, nv).getEntity(), "UTF-8"));
 	}
 
 	private static JSONObject latest(UserInfo u) throws Exception {
