@@ -23,6 +23,7 @@ import lmm.com.data.UserInfo;
 import lmm.com.data.WeiBoInfo;
 import lmm.com.view.myGallery;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +117,17 @@ public class LoginActivityTest {
 		intent = started(a, R.id.lyupdateuserinfo, updatemyinfoActivity.class);
 		assertEquals(me.getLoginName(), intent.getStringExtra("name"));
 		assertTrue(intent.getBooleanExtra("gender", false));
+
+		// the edit screen saves name, gender and description through account/update_profile
+		updatemyinfoActivity edit = Robolectric.buildActivity(updatemyinfoActivity.class, intent).setup().get();
+		((EditText) edit.findViewById(R.id.etname)).setText(me.getLoginName() + "x");
+		edit.findViewById(R.id.lyselectfman).performClick();
+		edit.findViewById(R.id.btnsave).performClick();
+		StandIn.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject shown = StandIn.json(me, "users/show.json", "user_id", me.getUserId());
+		assertEquals(me.getLoginName() + "x", shown.getString("name"));
+		assertEquals("f", shown.getString("gender"));
+		assertEquals("about me", shown.getString("description"));
 	}
 
 	@Test
