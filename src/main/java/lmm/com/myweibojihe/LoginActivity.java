@@ -368,11 +368,13 @@ public class LoginActivity extends Activity {
 						List<WeiBoInfo> l = new GetWeibo().getMyandFriendweibo(getResponse(
 								"statuses/friends_timeline.json", "page", "1"));
 						// 存入本地缓存, 微博图片随后按 id 存入
-						DataHelper dbh = new DataHelper(LoginActivity.this);
-						for (int i = 0; i < l.size(); i++) {
-							dbh.SaveWeiInfo(id, l.get(i));
+						if (l != null) {
+							DataHelper dbh = new DataHelper(LoginActivity.this);
+							for (int i = 0; i < l.size(); i++) {
+								dbh.SaveWeiInfo(id, l.get(i));
+							}
+							dbh.Close();
 						}
-						dbh.Close();
 						m.obj = l;
 					}
 				} catch (Exception e) {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,7 @@ public class LoginActivityTest {
 		StandIn.call(me, "friendships/create.json", "user_id", friend.getUserId());
 		StandIn.call(me, "account/update_profile.json", "gender", "m", "description", "about me");
 		StandIn.post(me, "one");
+		StandIn.call(me, "favorites/create.json", "id", StandIn.post(friend, "liked"));
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		StandIn.until(() -> text(a, R.id.guanzhuNum).equals("1"));
 		assertEquals("about me", text(a, R.id.tvmydesp));
@@ -114,6 +116,9 @@ public class LoginActivityTest {
 		assertEquals(me.getUserId(), intent.getStringExtra("userid"));
 		assertTrue(intent.getBooleanExtra("data", false));
 		assertFalse(started(a, R.id.lygetallfans, weiboForFansActivity.class).getBooleanExtra("data", true));
+		a.findViewById(R.id.lygetallshouc).performClick();
+		ListAdapter favourites = PlazaTest.rows(StandIn.next(a, weiboForUserShouCActivity.class));
+		assertEquals("liked", ((WeiBoInfo) favourites.getItem(0)).getText());
 		intent = started(a, R.id.lyupdateuserinfo, updatemyinfoActivity.class);
 		assertEquals(me.getLoginName(), intent.getStringExtra("name"));
 		assertTrue(intent.getBooleanExtra("gender", false));
