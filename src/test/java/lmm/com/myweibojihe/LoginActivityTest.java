@@ -2,6 +2,7 @@ package lmm.com.myweibojihe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +59,17 @@ public class LoginActivityTest {
 	public void homeShowsFollowedPostsAndKeepsThemCached() throws Exception {
 		UserInfo friend = StandIn.user();
 		StandIn.call(me, "friendships/create.json", "user_id", friend.getUserId());
-		String id = StandIn.post(friend, "hello home");
+		String id = DetailTest.upload(friend, "hello home", DetailTest.avatar(friend));
 		ListView list = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.weibo_list);
 		StandIn.until(() -> list.getAdapter().getCount() == 1);
 		assertEquals("hello home", ((WeiBoInfo) list.getAdapter().getItem(0)).getText());
 		DataHelper dbh = new DataHelper(list.getContext());
 		assertEquals(id, dbh.GetWeiboList(me.getUserId()).get(0).getId());
+		// the row's thumbnail, once loaded, is kept with the cached post when the row shows again
+		ImageView thumb = list.getAdapter().getView(0, null, list).findViewById(R.id.weibopic);
+		StandIn.until(() -> shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.showpic2);
+		list.getAdapter().getView(0, null, list);
+		assertNotNull(dbh.getWeibopic(id));
 		dbh.Close();
 
 		// gone from the server, so the next start can only show it from the cache
