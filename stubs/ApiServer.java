@@ -86,7 +86,7 @@ public class ApiServer {
 
 	public static void main(String[] args) {
 		start();
-		System.out.println("API stand-in listening on http://127.0.0.1:80");
+		System.out.println(server != null ? "API stand-in listening on http://127.0.0.1:80" : "port 80 is taken");
 	}
 
 	/** Starts the stand-in once per JVM; later calls do nothing. */
