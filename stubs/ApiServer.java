@@ -270,8 +270,9 @@ public class ApiServer {
 				for (User f : users.values())
 					if (f.friends.contains(u.id))
 						l.add(f);
-			// the cursor is the index of the next user; -1 starts, 0 in next_cursor ends
-			int from = clamp(num(p.getOrDefault("cursor", "-1")), l.size()), to = clamp(from + num(p.getOrDefault("count", "20")), l.size());
+			// the cursor is the index of the next user; -1 starts, 0 (next_cursor's end mark) answers an empty page
+			long cursor = num(p.getOrDefault("cursor", "-1"));
+			int from = cursor == 0 ? l.size() : clamp(cursor, l.size()), to = clamp(from + num(p.getOrDefault("count", "20")), l.size());
 			return obj("users", users(l.subList(from, to)), "next_cursor", to < l.size() ? to : 0);
 		}
 		case "/users/show.json" -> {

@@ -47,8 +47,13 @@ public class AsyncImageLoader {
 
 	// Blocking download, decoded to a BitmapDrawable; null on failure
 	public static Drawable loadImageFromUrl(String url) {
-		try (InputStream is = new URL(url).openStream()) {
-			return Drawable.createFromStream(is, "src");
+		try {
+			InputStream is = new URL(url).openStream();
+			try {
+				return Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}

@@ -219,10 +219,6 @@ public class WeiBoInfo {
 		return favorited;
 	}
 
-	public void setFavorited(boolean favorited) {
-		this.favorited = favorited;
-	}
-
 	public String getWeibozfshu() {
 		return weibozfshu;
 	}

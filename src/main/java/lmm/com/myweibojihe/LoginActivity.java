@@ -304,7 +304,6 @@ public class LoginActivity extends Activity {
 
 	private void setting(String key, String value) {
 		getSharedPreferences("setting", 0).edit().putString(key, value).commit();
-		Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -33,7 +33,6 @@ import android.widget.TextView;
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
-	/** The screen the last tap started, opened with the Intent it was given. */
 	/** A post with a picture, sent as statuses/upload's multipart form. */
 	static String upload(UserInfo u, String text, byte[] pic) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.t.sina.com.cn/statuses/upload.json?oauth_token="

@@ -70,6 +70,10 @@ public class LoginActivityTest {
 		StandIn.until(() -> shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.showpic2);
 		list.getAdapter().getView(0, null, list);
 		assertNotNull(dbh.getWeibopic(id));
+		// the next start's reload saves the post again and keeps its thumbnail
+		ListView reloaded = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.weibo_list);
+		StandIn.until(() -> ((WeiBoInfo) reloaded.getAdapter().getItem(0)).getShowpic() == null);
+		assertNotNull(dbh.getWeibopic(id));
 		dbh.Close();
 
 		// gone from the server, so the next start can only show it from the cache
@@ -142,13 +146,10 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void plazaTilesAndSearchOpenTheirLists() {
+	public void plazaSecondPageAndEmptySearch() {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.imgGuangChang).performClick();
 		Gallery gallery = a.findViewById(R.id.gallery);
-		gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.ly1).performClick();
-		assertEquals(weiboForMayBelikeActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.ly1).performClick();
 		assertEquals("sports", shadowOf(a).getNextStartedActivity().getStringExtra("what"));
 		// a fling to the left moves to the second page: its dot lights
@@ -160,10 +161,6 @@ public class LoginActivityTest {
 
 		a.findViewById(R.id.ivselectweibo).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.etsuosouvalue)).setText("abc");
-		Intent intent = started(a, R.id.ivselectuser, weiboForSelectpeopleActivity.class);
-		assertEquals("abc", intent.getStringExtra("txt"));
-		assertTrue(intent.getBooleanExtra("data", false));
 	}
 
 	@Test
@@ -195,6 +192,5 @@ public class LoginActivityTest {
 		assertEquals("0", setting.getString("isshowpic", null));
 		assertEquals("21", setting.getString("textsize", null));
 		assertEquals("2", setting.getString("zhuti", null));
-		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -64,6 +64,7 @@ public class PictureTest {
 		// as a timeline row's picture opens it
 		ShowPic s = Robolectric.buildActivity(ShowPic.class,
 				new Intent().putExtra("picurl", url).putExtra("picname", "img-1")).setup().get();
+		assertEquals("微博", s.getTitle().toString());// its title bar carries the app's name
 		View v = shown(s);
 		int w = v.getWidth(), h = v.getHeight();
 		// fitted to the width, the square picture leaves the top free

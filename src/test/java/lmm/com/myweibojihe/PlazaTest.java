@@ -4,6 +4,7 @@ import static lmm.com.StandIn.activeUser;
 import static lmm.com.StandIn.next;
 import static lmm.com.StandIn.post;
 import static lmm.com.StandIn.until;
+import static lmm.com.StandIn.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,7 @@ public class PlazaTest {
 	@Test
 	public void tilesOpenHotUsersMayLikeSeeSeeAndTopics() throws Exception {
 		UserInfo me = activeUser();
+		user();// hot users and may-like list others than the caller
 		String topic = "t" + System.nanoTime();
 		post(me, "#" + topic + "# plaza");
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

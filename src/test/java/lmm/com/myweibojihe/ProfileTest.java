@@ -51,10 +51,16 @@ public class ProfileTest {
 		return b;
 	}
 
+	/** Whether a thread of p's own code still runs. */
+	static boolean busy(Activity p) {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(p.getClass().getName() + "$"));
+	}
+
 	/** The profile p of b, seen by a: counts, follow/unfollow, block/unblock, b's lists and "@ them". */
 	static void profileWorks(Activity p, UserInfo a, UserInfo b) throws Exception {
 		View follow = p.findViewById(R.id.lyzhuanzhu), unfollow = p.findViewById(R.id.lydelzhuanzhu);
-		StandIn.until(() -> text(p, R.id.tvuserName).equals(b.getLoginName()) && follow.getVisibility() == View.VISIBLE);
+		// the screen checks the follow state twice on open: both answers come before the click
+		StandIn.until(() -> text(p, R.id.tvuserName).equals(b.getLoginName()) && !busy(p) && follow.getVisibility() == View.VISIBLE);
 		assertEquals("1", text(p, R.id.tvweibNum));
 		assertEquals("1", text(p, R.id.tvguanzhuNum));
 		assertEquals("1", text(p, R.id.tvfansNum));

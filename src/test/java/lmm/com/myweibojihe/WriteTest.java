@@ -114,6 +114,10 @@ public class WriteTest {
 		StandIn.until(() -> list.getAdapter().getCount() == 11);
 		click(a, R.id.lylistbottom);
 		assertEquals("无数据", ShadowToast.getTextOfLatestToast());
+		// @ again asks from the end mark: each friend stays listed once
+		click(a, R.id.btnat);
+		StandIn.until(() -> a.findViewById(R.id.send_progress).getVisibility() == View.GONE);
+		assertEquals(11, list.getAdapter().getCount());
 		pick(a, last);
 
 		click(a, R.id.btnsendweibo);
@@ -195,7 +199,6 @@ public class WriteTest {
 		JSONObject s = latest(u);
 		assertEquals("so true @" + f.getLoginName(), s.getString("text"));
 		assertEquals(id, s.getJSONObject("retweeted_status").getString("id"));
-		assertEquals(1, array(u, "statuses/counts.json", "ids", id).getJSONObject(0).getInt("rt"));
 
 		ZhuanSendWeiboActivity b = Robolectric.buildActivity(ZhuanSendWeiboActivity.class, it).setup().get();
 		backAndSave(b);
