@@ -27,7 +27,7 @@ public class GetWeibo {
 	
 	/**
 	 * Returns null for a non-200 status, or when reading or parsing fails before the first item.
-	 * If parsing fails mid-array, the items parsed so far are returned.
+	 * A post that lacks a field it needs is skipped; the posts after it are still parsed.
 	 */
 	public List<WeiBoInfo> getMyandFriendweibo(HttpResponse HtpResp){
 		//将时间转为 "05-20 15:44" 格式输出
@@ -59,7 +59,7 @@ public class GetWeibo {
 				for (int i = 0; i < aryWeibos.length(); i++) {
 					JSONObject tempJson = aryWeibos.getJSONObject(i);//每个微博是一个JSONObject
 					System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaa" + tempJson.toString());
-					if (tempJson != null) {//获取微博内所需数据
+					if (tempJson != null) try {//获取微博内所需数据
 						JSONObject userJSON = tempJson.getJSONObject("user");
 						
 						JSONObject tempForward = null;//转发
@@ -136,7 +136,6 @@ public class GetWeibo {
 						}
 						// 来自
 						String replyFrom = tempJson.getString("source");
-						// getFrom needs a '>' in source.
 						replyFrom="来自:"+getFrom(replyFrom);
 						
 						Boolean haveImage = false;//无图
@@ -172,6 +171,8 @@ public class GetWeibo {
 						weibo.setWeibo_thumbnail_pic(weibo_thumbnail_pic);
 						
 						wbList.add(weibo);
+					} catch (JSONException e) {//这一条缺字段时只跳过它，其余照常解析
+						e.printStackTrace();
 					}
 				}
 			} catch (IllegalStateException e) {
@@ -211,11 +212,11 @@ public class GetWeibo {
 	
 	/**
 	 * Returns the text between the first '>' and the next '<', so "<a href=\"x\">Android</a>"
-	 * gives "Android". str must contain a '>' that is followed by text.
+	 * gives "Android". A source without '>' followed by text is taken as it is, up to any '<'.
 	 */
 	private String getFrom(String str){//去除微博来源中的html
 		String[] from=str.split(">");
-		String fromBy=from[1];
+		String fromBy=from.length>1?from[1]:str;
 		String[] from2=fromBy.split("<");
 		String from3=from2[0];
 		return from3;

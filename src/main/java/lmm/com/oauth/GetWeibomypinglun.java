@@ -27,8 +27,8 @@ public class GetWeibomypinglun {
 	private List<WeiBoInfo> wbList;
 	
 	/**
-	 * Returns null for a non-200 status or an early failure. A failure mid-array returns the items
-	 * parsed so far, and later calls on the same instance append to them.
+	 * Returns null for a non-200 status or an early failure. A comment that lacks a field it needs
+	 * is skipped and the rest are still parsed; later calls on the same instance append to them.
 	 */
 	public List<WeiBoInfo> getMyandFriendweibo(HttpResponse HtpResp){
 		//将时间转为 "05-20 15:44" 格式输出
@@ -59,7 +59,7 @@ public class GetWeibomypinglun {
 				for (int i = 0; i < aryWeibos.length(); i++) {
 					JSONObject tempJson = aryWeibos.getJSONObject(i);//每条评论是一个JSONObject
 					System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaa" + tempJson.toString());
-					if (tempJson != null) {//获取所需数据
+					if (tempJson != null) try {//获取所需数据
 						JSONObject userJSON = tempJson.getJSONObject("user");
 
 						// 用户ID
@@ -74,7 +74,6 @@ public class GetWeibomypinglun {
 						// 来自
 						
 						String replyFrom = tempJson.getString("source");
-						// getFrom needs a '>' in source.
 						replyFrom="来自:"+getFrom(replyFrom);
 						
 						String wText=tempJson.getString("text");
@@ -89,7 +88,7 @@ public class GetWeibomypinglun {
 						if(tempJson.has("retweeted_status")){
 							JSONObject status_retweeted=tempJson.getJSONObject("retweeted_status");
 							// getString throws JSONException on a missing key. A retweet lacking
-							// "text" or "user" therefore ends parsing of the whole array.
+							// "text" or "user" therefore skips this comment.
 							if (status_retweeted.getString("text") != null)
 							{
 								zhuanfatext = status_retweeted.getString("text");
@@ -201,6 +200,8 @@ public class GetWeibomypinglun {
 						weibo.setPinglunweiboid(pinglunweiboid);
 						
 						wbList.add(weibo);
+					} catch (JSONException e) {//这一条缺字段时只跳过它，其余照常解析
+						e.printStackTrace();
 					}
 				}
 			} catch (IllegalStateException e) {
@@ -237,12 +238,12 @@ public class GetWeibomypinglun {
 		return timeStr;
 	}
 	/**
-	 * Takes the text between the first '>' and the next '<'. str must contain a '>' followed by
-	 * text.
+	 * Takes the text between the first '>' and the next '<'. A source without '>' followed by
+	 * text is taken as it is, up to any '<'.
 	 */
 	private String getFrom(String str){//去除微博来源中的html
 		String[] from=str.split(">");
-		String fromBy=from[1];
+		String fromBy=from.length>1?from[1]:str;
 		String[] from2=fromBy.split("<");
 		String from3=from2[0];
 		return from3;

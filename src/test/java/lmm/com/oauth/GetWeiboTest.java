@@ -63,4 +63,18 @@ public class GetWeiboTest {
 		assertEquals("o3", own.getWeibo_original_pic());
 		assertNull(own.getZhuanfatext());
 	}
+
+	@Test
+	public void aSourceWithoutMarkupIsShownAsItIs() throws Exception {
+		String post = "{'id':%d,'created_at':'Tue May 20 15:44:00 +0800 2014','text':'t','source':'%s',"
+				+ "'user':{'id':7,'name':'bob','profile_image_url':'p'}}";
+		String json = ("[" + String.format(post, 1, "Web") + "," + String.format(post, 2, "<a href=x>App</a>") + "]")
+				.replace('\'', '"');
+		BasicHttpResponse resp = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		resp.setEntity(new StringEntity(json, "UTF-8"));
+		List<WeiBoInfo> list = new GetWeibo().getMyandFriendweibo(resp);
+		assertEquals(2, list.size());
+		assertEquals("来自:Web", list.get(0).getSource());
+		assertEquals("来自:App", list.get(1).getSource());
+	}
 }
