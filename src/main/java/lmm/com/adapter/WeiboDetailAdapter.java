@@ -9,7 +9,7 @@ import lmm.com.data.WeiBoInfo;
 import lmm.com.view.weibodetailview;
 
 /**
- * Adapter for exactly one WeiBoInfo, shown as a weibodetailview.
+ * Adapter for at most one WeiBoInfo, shown as a weibodetailview.
  */
 public class WeiboDetailAdapter extends BaseAdapter  {
 	private Context mcontext;
@@ -19,8 +19,8 @@ public class WeiboDetailAdapter extends BaseAdapter  {
 	}
 	@Override
 	public int getCount() {
-		// Always one row, whether or not an item has been set.
-		return 1;
+		// One row once an item has been set, none before.
+		return wbinfo != null?1:0;
 	}
 
 	@Override

@@ -112,15 +112,12 @@ public class WeiBodetailInfo extends Activity {
 	String userId = null;// 此微博的作者Id
 
 	private static String user_name = null;
-	public static WeiBodetailInfo instance = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weibodetailmain);
-
-		instance = this;
 
 		wbdetailtext = (TextView) findViewById(R.id.wbdetailtext);
 
@@ -805,8 +802,8 @@ public class WeiBodetailInfo extends Activity {
 			// intent数据
 			Intent intent = new Intent();
 			intent.putExtra("screen_name", who);
-			intent.setClass(WeiBodetailInfo.instance, WeiBoZiliaolInfoFromAt.class);
-			WeiBodetailInfo.instance.startActivity(intent);
+			intent.setClass(widget.getContext(), WeiBoZiliaolInfoFromAt.class);
+			widget.getContext().startActivity(intent);
 		}
 	}
 
@@ -824,8 +821,8 @@ public class WeiBodetailInfo extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("data", true);
 			intent.putExtra("trend_name", huati.trim());
-			intent.setClass(WeiBodetailInfo.instance, weiboForSelectbyhuatiActivity.class);
-			WeiBodetailInfo.instance.startActivity(intent);
+			intent.setClass(widget.getContext(), weiboForSelectbyhuatiActivity.class);
+			widget.getContext().startActivity(intent);
 		}
 	}
 
@@ -844,7 +841,7 @@ public class WeiBodetailInfo extends Activity {
 			Uri content_url = Uri.parse(mUrl);
 			intent.setData(content_url);
 
-			WeiBodetailInfo.instance.startActivity(intent);
+			widget.getContext().startActivity(intent);
 		}
 	}
 

@@ -47,10 +47,9 @@ public class weibodetailview extends LinearLayout{
 			}else {
 				lyzhuanfawebodetail.setVisibility(View.GONE);
 				zhuanfawbdetailtext.setText("");
-				// The source line is written only on the branch without a retweet.
-				if(wbinfo.getSource() != null){
-					wbtextdetailfrom.setText(wbinfo.getSource());
-				}
+			}
+			if(wbinfo.getSource() != null){
+				wbtextdetailfrom.setText(wbinfo.getSource());
 			}
 			
 		}
