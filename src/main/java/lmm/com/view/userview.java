@@ -153,8 +153,8 @@ public class userview extends LinearLayout {
 			Intent intent = new Intent();
 			intent.setAction("lmm.com.action.broadcast3");
 			mcontext.sendBroadcast(intent);
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press, so no click follows when the finger lifts.
+			return true;
 		}
 
 	};

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import lmm.com.StandIn;
+import lmm.com.adapter.AsyncImageLoader;
 import lmm.com.data.CaoGao;
 import lmm.com.data.DataHelper;
 import lmm.com.data.UserInfo;
 import lmm.com.data.WeiBoInfo;
+import lmm.com.view.userview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,5 +180,24 @@ public class StartTest {
 		assertTrue(dbh.GetWeiboList(gone.getUserId()).isEmpty());
 		assertTrue(dbh.GetCaoGaosList(gone.getUserId()).isEmpty());
 		dbh.Close();
+	}
+
+	@Test
+	public void liftingTheFingerAfterALongPressOpensNothing() throws Exception {
+		UserInfo gone = saved();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		userview row = new userview(a, new AsyncImageLoader());
+		row.UpdateView(gone, 1);
+		a.setContentView(row);
+		shadowOf(Looper.getMainLooper()).idle();
+		View press = row.findViewById(R.id.lyiselect);
+		long t = SystemClock.uptimeMillis();
+		press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		press.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(accounts().isEmpty());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(context.getSharedPreferences("keys", Context.MODE_PRIVATE).getString("id", null));
 	}
 }
