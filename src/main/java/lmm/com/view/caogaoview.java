@@ -46,7 +46,8 @@ public class caogaoview extends LinearLayout {
 
 	/**
 	 * Views may only be changed on the thread that owns them. The worker thread in getpic decodes
-	 * the bytes and hands the Bitmap here.
+	 * the bytes and hands the Bitmap here, with the id of the draft it was decoded for in arg1; a
+	 * result for a draft this row no longer shows is dropped.
 	 */
 	final Handler handler5 = new Handler() {
 
@@ -54,7 +55,9 @@ public class caogaoview extends LinearLayout {
 		public void handleMessage(Message msg) {
 			// 处理图片
 			Bitmap mp = (Bitmap) msg.obj;
-			zfpic.setImageBitmap(mp);
+			if (msg.arg1 == caogaotailinfo.getId()) {
+				zfpic.setImageBitmap(mp);
+			}
 
 		}
 	};
@@ -117,6 +120,7 @@ public class caogaoview extends LinearLayout {
 	}
 
 	private void getpic(final byte[] pic) {
+		final int id = caogaotailinfo.getId();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -124,6 +128,7 @@ public class caogaoview extends LinearLayout {
 				Bitmap mp = zhuan.Bytes2Bimap(pic);
 				Message message = handler5.obtainMessage();
 				message.obj = mp;
+				message.arg1 = id;
 				handler5.sendMessage(message);
 			}
 		};

@@ -41,14 +41,17 @@ public class publicweiboview extends LinearLayout {
 	private Context mcontext;
 	private AsyncImageLoader asyload;
 	/**
-	 * msg contents are ignored. Any message just sets the picture indicator on the UI thread.
+	 * msg contents are ignored. A message sets the picture indicator on the UI thread, unless the
+	 * row was rebound meanwhile to an item without an image.
 	 */
 	final Handler handler5 = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			// 处理图片
-			haspic.setImageResource(R.drawable.pic);
+			if (weibodetailinfo != null && weibodetailinfo.getHaveImage()) {
+				haspic.setImageResource(R.drawable.pic);
+			}
 
 		}
 	};

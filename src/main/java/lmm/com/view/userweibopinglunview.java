@@ -180,11 +180,14 @@ public class userweibopinglunview extends LinearLayout{
 	}
 	
 	/**
-	 * This always shows the generic pic placeholder, whatever the message holds.
+	 * This shows the generic pic placeholder, whatever the message holds, unless the row was
+	 * rebound meanwhile to an item without an image.
 	 */
 	final Handler handler5 = new Handler(){
 		public void handleMessage(Message msg){
-			haspic.setImageResource(R.drawable.pic);			
+			if(weibodetailinfo != null && weibodetailinfo.getHaveImage()){
+				haspic.setImageResource(R.drawable.pic);
+			}
 		}
 	};
 

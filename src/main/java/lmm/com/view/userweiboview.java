@@ -172,7 +172,9 @@ public class userweiboview extends LinearLayout{
 	
 	final Handler handler5 = new Handler(){
 		public void handleMessage(Message msg){
-			haspic.setImageResource(R.drawable.pic);			
+			if(weibodetailinfo != null && weibodetailinfo.getHaveImage()){
+				haspic.setImageResource(R.drawable.pic);
+			}
 		}
 	};
 

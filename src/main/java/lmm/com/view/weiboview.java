@@ -37,9 +37,9 @@ public class weiboview extends LinearLayout{
 	private LinearLayout lyzhuanfawebo;
 	private TextView zhuanfawbtext;
 	/**
-	 * Static, so every instance shares the Context passed to the most recent constructor.
+	 * The Context this row was built with; its clicks start activities from it.
 	 */
-	private static Context mcontext;
+	private Context mcontext;
 	private byte[] photo;
 	private WeiBoInfo weibodetailinfo=null;
 	private Drawable drawable1;
@@ -53,7 +53,10 @@ public class weiboview extends LinearLayout{
 	 */
 	final Handler handler5 = new Handler() { 
 		public void handleMessage(Message msg) {
-			haspic.setImageResource(R.drawable.pic);
+			// A row rebound meanwhile to a post without a picture keeps its marker cleared.
+			if(weibodetailinfo!=null&&weibodetailinfo.getHaveImage()){
+				haspic.setImageResource(R.drawable.pic);
+			}
 			
 		}
 	};

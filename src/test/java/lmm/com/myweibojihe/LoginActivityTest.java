@@ -2,12 +2,21 @@ package lmm.com.myweibojihe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +28,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import lmm.com.StandIn;
+import lmm.com.adapter.AsyncImageLoader;
 import lmm.com.data.CaoGao;
 import lmm.com.data.DataHelper;
 import lmm.com.data.UserInfo;
 import lmm.com.data.WeiBoInfo;
+import lmm.com.view.caogaoview;
 import lmm.com.view.myGallery;
+import lmm.com.view.weiboview;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +93,28 @@ public class LoginActivityTest {
 		StandIn.call(friend, "statuses/destroy.json", "id", id);
 		ListView again = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.weibo_list);
 		assertEquals("hello home", ((WeiBoInfo) again.getAdapter().getItem(0)).getText());
+	}
+
+	@Test
+	public void aHomeRowOpensThePostFromItsOwnScreen() {
+		List<Context> from = new ArrayList<Context>();
+		Context[] screens = new Context[2];
+		for (int i = 0; i < 2; i++) {
+			screens[i] = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+				@Override
+				public void startActivity(Intent intent) {
+					from.add(this);
+				}
+			};
+		}
+		WeiBoInfo post = new WeiBoInfo();
+		post.setId("1");
+		post.setHaveImage(false);
+		weiboview row = new weiboview(screens[0], new AsyncImageLoader());
+		row.UpdateView(post);
+		new weiboview(screens[1], new AsyncImageLoader());
+		row.findViewById(R.id.lyiselect).performClick();
+		assertEquals(Arrays.asList(screens[0]), from);
 	}
 
 	@Test
@@ -192,5 +227,26 @@ public class LoginActivityTest {
 		assertEquals("0", setting.getString("isshowpic", null));
 		assertEquals("21", setting.getString("textsize", null));
 		assertEquals("2", setting.getString("zhuti", null));
+	}
+
+	@Test
+	public void aDraftRowReboundWhileItsPictureDecodesShowsNoOtherDraftsPicture() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		CaoGao withPic = new CaoGao(), without = new CaoGao();
+		withPic.setId(1);
+		withPic.setZftext("rt");
+		withPic.setZfpic(png.toByteArray());
+		without.setId(2);
+		without.setZftext("rt");
+		caogaoview row = new caogaoview(RuntimeEnvironment.getApplication(), new AsyncImageLoader());
+		row.UpdateView(withPic);
+		// its picture is decoded and waits to be shown
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		row.UpdateView(without);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ImageView) row.findViewById(R.id.zfpic)).getDrawable());
 	}
 }
