@@ -76,10 +76,9 @@ public class Banbenview extends LinearLayout {
 			SharedPreferences preferences = mcontext.getSharedPreferences(
 					"appkeys", Context.MODE_PRIVATE);
 			String appname = preferences.getString("appname", "no");
-			// The stored "appname" defaults to "no" when unset. The test is endsWith, not equals:
-			// a stored "abcXY" also counts as current for a row named "XY", so a toast is shown
-			// and nothing is broadcast.
-			if (appname.endsWith(key.getAppname())) {
+			// The stored "appname" defaults to "no" when unset. Only the row of that same name
+			// counts as current: a toast is shown and nothing is broadcast.
+			if (appname.equals(key.getAppname())) {
 				Toast.makeText(mcontext, "请选择不同与现在的版本…", Toast.LENGTH_SHORT)
 						.show();
 			} else {

@@ -42,7 +42,7 @@ public class weibofriendsview extends LinearLayout{
 	
 	/**
 	 * userInfo must be non-null, because name and description are set without a check. A null
-	 * image URL leaves the previous icon in place.
+	 * image URL shows the default photo.
 	 */
 	public void UpdateView(myInfo userInfo){
 		friendsinfo = userInfo;
@@ -65,6 +65,8 @@ public class weibofriendsview extends LinearLayout{
 			}else {
 				usericon.setImageResource(R.drawable.photo);
 			}			
+		}else{
+			usericon.setImageResource(R.drawable.photo);
 		}
 	}
 

@@ -56,8 +56,7 @@ public class weiboselectfriendsview extends LinearLayout {
 		userfanscount.setText(fans);
 		
 		Drawable cachedImage = null;
-		// With a null URL the icon is left unchanged, so a reused row keeps whatever image it
-		// showed before.
+		// With a null URL the default photo is shown, so a reused row keeps no earlier avatar.
 		if(pic.getProfile_image_url() != null){
 		
 			// The returned drawable is shown at once. Null means no image yet, so the default
@@ -74,6 +73,8 @@ public class weiboselectfriendsview extends LinearLayout {
 					usericon.setImageResource(R.drawable.photo);
 				}else{
 					usericon.setImageDrawable(cachedImage);}
+		}else{
+			usericon.setImageResource(R.drawable.photo);
 		}
 	}
 	
