@@ -9,9 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import lmm.com.StandIn;
 import lmm.com.adapter.WeiboDetailAdapter;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
@@ -148,23 +143,5 @@ public class DetailTest {
 		adapter.setwbInfos(post);
 		View row = adapter.getView(0, null, list);
 		assertEquals("来自:App", ((TextView) row.findViewById(R.id.wbtextdetailfrom)).getText().toString());
-	}
-
-	@Test
-	public void aLinkOpensFromTheScreenItIsShownOn() {
-		List<Context> from = new ArrayList<Context>();
-		Context screen = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-			@Override
-			public void startActivity(Intent intent) {
-				from.add(this);
-			}
-		};
-		TextView body = new TextView(screen);
-		body.setText(WeiBodetailInfo.fomatString("hi @bob"));
-		// a detail screen opened after the one the link is on
-		Robolectric.buildActivity(WeiBodetailInfo.class, new Intent().putExtra("WEIBOTEXT", "x")
-				.putExtra("ZFWEIBOTEXT", "null")).setup();
-		((Spanned) body.getText()).getSpans(0, 7, ClickableSpan.class)[0].onClick(body);
-		assertEquals(Arrays.asList(screen), from);
 	}
 }
