@@ -334,8 +334,12 @@ public class ShowPic extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// mZoomListener and mZoomState are null until loading finishes, so these items rely on the
-		// picture having loaded.
+		// mZoomListener and mZoomState are null until loading finishes, so before that (or after a
+		// failed load) the items only show the wait toast, as the zoom buttons do.
+		if (!ispicjiazai) {
+			Toast.makeText(ShowPic.this, "图片正在加载请稍后。。。", Toast.LENGTH_SHORT).show();
+			return super.onOptionsItemSelected(item);
+		}
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			mZoomListener.setControlType(SimpleZoomListener.ControlType.ZOOM);

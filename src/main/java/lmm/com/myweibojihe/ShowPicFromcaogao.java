@@ -123,46 +123,45 @@ public class ShowPicFromcaogao extends Activity {
 		ConnectivityManager cManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cManager.getActiveNetworkInfo();
-		// Decoding starts only when a network is active. Otherwise nothing is decoded and the
-		// progress bar keeps its state.
-		if (info != null && info.isAvailable()) {
-			if (!(pic == null)) {
-				new AsyncTask<byte[], Void, Bitmap>() {
-					protected void onPostExecute(Bitmap img) {
+		// The bytes are local, so they are decoded with or without a network. isNet only records
+		// the network state.
+		isNet = info != null && info.isAvailable();
+		if (!(pic == null)) {
+			new AsyncTask<byte[], Void, Bitmap>() {
+				protected void onPostExecute(Bitmap img) {
 
-						// downpic takes the caller's bytes unchanged, so the saved file matches
-						// what was passed in rather than a re-encode.
-						downpic = pic;
-						image = img;
-						// This runs on the UI thread, so the zoom and download handlers cannot see
-						// the flag before mZoomState is assigned below.
-						ispicjiazai = true;
-						mZoomView.setImage(img);
-						mZoomState = new ZoomState();
-						mZoomView.setZoomState(mZoomState);
-						mZoomListener = new SimpleZoomListener();
-						mZoomListener.setZoomState(mZoomState);
-						mZoomView.setOnTouchListener(mZoomListener);
-						lyshowpic.setBackgroundDrawable(null);
-						showpic_progress.setVisibility(View.GONE);
-						// resetZoomState reads image and mZoomState, so it must come last.
-						resetZoomState();
+					// downpic takes the caller's bytes unchanged, so the saved file matches
+					// what was passed in rather than a re-encode.
+					downpic = pic;
+					image = img;
+					// This runs on the UI thread, so the zoom and download handlers cannot see
+					// the flag before mZoomState is assigned below.
+					ispicjiazai = true;
+					mZoomView.setImage(img);
+					mZoomState = new ZoomState();
+					mZoomView.setZoomState(mZoomState);
+					mZoomListener = new SimpleZoomListener();
+					mZoomListener.setZoomState(mZoomState);
+					mZoomView.setOnTouchListener(mZoomListener);
+					lyshowpic.setBackgroundDrawable(null);
+					showpic_progress.setVisibility(View.GONE);
+					// resetZoomState reads image and mZoomState, so it must come last.
+					resetZoomState();
 
-					};
+				};
 
-					@Override
-					protected Bitmap doInBackground(byte[]... params) {
-						PictureGeShi zhuanh = new PictureGeShi();
-						Bitmap mp = zhuanh.Bytes2Bimap(params[0]);
-						return mp;
-					}
-				}.execute(pic);
-			} else {
-				if (ivpic != null) {
-					ivpic.setImageDrawable(null);
+				@Override
+				protected Bitmap doInBackground(byte[]... params) {
+					PictureGeShi zhuanh = new PictureGeShi();
+					Bitmap mp = zhuanh.Bytes2Bimap(params[0]);
+					return mp;
 				}
-				showpic_progress.setVisibility(View.GONE);
+			}.execute(pic);
+		} else {
+			if (ivpic != null) {
+				ivpic.setImageDrawable(null);
 			}
+			showpic_progress.setVisibility(View.GONE);
 		}
 
 	}
@@ -297,8 +296,12 @@ public class ShowPicFromcaogao extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// mZoomListener and mZoomState are null until decoding finishes, so these items rely on
-		// the picture having loaded.
+		// mZoomListener and mZoomState are null until decoding finishes, so before that (or with no
+		// picture) the items only show the wait toast, as the zoom buttons do.
+		if (!ispicjiazai) {
+			Toast.makeText(ShowPicFromcaogao.this, "图片正在加载请稍后。。。", Toast.LENGTH_SHORT).show();
+			return super.onOptionsItemSelected(item);
+		}
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			mZoomListener.setControlType(SimpleZoomListener.ControlType.ZOOM);

@@ -23,10 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -113,5 +115,31 @@ public class PictureTest {
 		s.findViewById(R.id.lydownload).performClick();
 		assertArrayEquals(cg.getZfpic(), Files.readAllBytes(
 				new File(Environment.getExternalStorageDirectory(), "ldoublem/77.jpeg").toPath()));
+	}
+
+	@Test
+	public void menuWithoutAPictureOnlyAsksToWait() throws Exception {
+		// a picture the stand-in does not have, and a draft viewer given no picture
+		ShowPic s = Robolectric.buildActivity(ShowPic.class,
+				new Intent().putExtra("picurl", "http://api.t.sina.com.cn/none.jpg")).setup().get();
+		shown(s);
+		shadowOf(s).clickMenuItem(Menu.FIRST);
+		assertEquals("图片正在加载请稍后。。。", ShadowToast.getTextOfLatestToast());
+		ShowPicFromcaogao c = Robolectric.buildActivity(ShowPicFromcaogao.class, new Intent()).setup().get();
+		ShadowToast.reset();
+		shadowOf(c).clickMenuItem(Menu.FIRST + 2);
+		assertEquals("图片正在加载请稍后。。。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void draftPictureShowsOffline() throws Exception {
+		byte[] png = avatar(StandIn.user());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShowPicFromcaogao s = Robolectric.buildActivity(ShowPicFromcaogao.class,
+				new Intent().putExtra("pic", png).putExtra("picname", "9")).setup().get();
+		View v = shown(s);
+		int colour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
+		assertEquals(colour, pixel(v, v.getWidth() / 2, v.getHeight() / 2));
 	}
 }
