@@ -53,8 +53,8 @@ public class SendWeiboFromcaogaoActivity extends Activity {
     private   int facepress=1;//表情用的
 	private ProgressBar sendprogress;
 	/**
-	 * Read from the "keys" preferences under "loginName", defaulting to "error". It is stored with
-	 * any draft saved from exit().
+	 * Read from the "keys" preferences under "id", defaulting to "error". It is stored with any
+	 * draft saved from exit(), so the drafts list of that account shows it.
 	 */
 	private String username;//草稿用的用户名
 	/**
@@ -76,7 +76,7 @@ public class SendWeiboFromcaogaoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.writeweibo);
 		SharedPreferences userInfo = getSharedPreferences("keys", 0);
-		username=userInfo.getString("loginName", "error");
+		username=userInfo.getString("id", "error");
     	tvgoback=(ImageView)findViewById(R.id.tvgoback);
     	btnat=(ImageView)findViewById(R.id.btnat);
     	btntopic=(ImageView)findViewById(R.id.btntopic);
@@ -859,12 +859,12 @@ private void showselectzhuti(int theme){
 		//保存为草稿
 		private void addcaogao() {
 			// Builds a draft from the current text. The title is a fixed prefix plus the first
-			// character, so "你好" gives "发送新微薄(你…)". The time is stamped as text in the formatter's
-			// pattern, trailing spaces included.
+			// character, so "你好" gives "发送新微薄(你…)" and empty text "发送新微薄(…)". The time is
+			// stamped as text in the formatter's pattern, trailing spaces included.
 			DataHelper dbh=new DataHelper(this);
 			CaoGao cg=new CaoGao();
 				String title=etvalue.getText().toString();
-				char firstChar=title.charAt(0);
+				String firstChar=title.length()>0?title.substring(0,1):"";
 				cg.setText(etvalue.getText().toString());
 				cg.setUsername(username);
 				cg.setTitle("发送新微薄("+firstChar+"…)");

@@ -30,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,6 +113,20 @@ public class MenusTest {
 		until(() -> lv.getAdapter().getCount() == 0);
 		assertEquals(0, dbh.GetCaoGaosList(a.getUserId()).size());
 		assertEquals(1, array(a, "statuses/user_timeline.json", "id", a.getUserId()).length());
+		dbh.Close();
+	}
+
+	@Test
+	public void emptyDraftEditorSavedOnExitIsListed() throws Exception {
+		UserInfo a = activeUser();
+		SendWeiboFromcaogaoActivity editor = Robolectric.buildActivity(SendWeiboFromcaogaoActivity.class,
+				new Intent().putExtra("weiboneirong", "").putExtra("caogaoid", 0)).setup().get();
+		editor.exit();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until(editor::isFinishing);
+		assertEquals("已保存至草稿箱", ShadowToast.getTextOfLatestToast());
+		DataHelper dbh = new DataHelper(RuntimeEnvironment.getApplication());
+		assertEquals("发送新微薄(…)", dbh.GetCaoGaosList(a.getUserId()).get(0).getTitle());
 		dbh.Close();
 	}
 
