@@ -39,7 +39,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Reposts an existing status, starting from a saved draft. It reads the target status id, the
- * prefilled text and the draft id from the launch extras. On a successful repost it deletes that
+ * prefilled text, the draft id and the reposted text and picture that a saved draft keeps
+ * ("zftxt", "zfpic") from the launch extras. On a successful repost it deletes that
  * draft, sends the "lmm.com.action.broadcast2" broadcast and closes.
  */
 public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
@@ -101,7 +102,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		// With no saved login, username becomes the literal "error", and addcaogao stores that
 		// string on any draft it saves.
 		SharedPreferences shared = getSharedPreferences("keys", 0);
-		username=shared.getString("loginName", "error");
+		username=shared.getString("id", "error");
 		tvgoback = (ImageView) findViewById(R.id.tvgoback);	
 		btnat = (ImageView) findViewById(R.id.btnat);
 		btntopic = (ImageView) findViewById(R.id.btntopic);
@@ -263,6 +264,8 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		weiboid=b.getString("weiboid");
 		weiboneirong=b.getString("weiboneirong");
 		caogaoid=b.getInt("caogaoid");
+		zftext=b.getString("zftxt");
+		zfpic=b.getByteArray("zfpic");
 		etvalue.setText(weiboneirong);
 		
 	}
