@@ -390,7 +390,7 @@ public class PinglunWeiboActivity extends Activity{
 					break;
 				case R.id.lyinput:
 				      InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE);
-				      imm.toggleSoftInput(R.id.etdesvalue, 0); //切换输入法的显示
+				      imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); //切换输入法的显示
 					break;
 				case R.id.btntopic:
 					String value1=etvalue.getText().toString();

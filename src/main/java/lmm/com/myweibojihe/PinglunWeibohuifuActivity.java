@@ -290,7 +290,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 	        			break;
 	        		case R.id.lyinput:
 	        			InputMethodManager imm = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);   // 获取输入法
-	        			imm.toggleSoftInput(R.id.etdesvalue, 0);   // 切换输入法
+	        			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);   // 切换输入法
 	        			break;
 	        		case R.id.btnat:
 	        			String value=etvalue.getText().toString();

@@ -405,7 +405,7 @@ public class SendWeiboActivity extends Activity {
 			case R.id.lyinput:// 切换软键盘
 				InputMethodManager imm = (InputMethodManager) SendWeiboActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(R.id.etdesvalue, 0);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
 			case R.id.btnat:
 				sendprogress.setVisibility(View.VISIBLE);

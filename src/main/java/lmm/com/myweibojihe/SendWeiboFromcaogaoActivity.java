@@ -295,7 +295,7 @@ private void showselectzhuti(int theme){
             case R.id.lyinput:{
             	  //开启或关闭软键盘
             	   InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            	   imm.toggleSoftInput(R.id.etdesvalue,0);
+            	   imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 			}
             break;
             case R.id.btnat: {

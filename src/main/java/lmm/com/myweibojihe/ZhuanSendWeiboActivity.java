@@ -487,7 +487,7 @@ private LinearLayout lylist;
 				break;
 			case R.id.lyinput:
 				InputMethodManager mannager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				mannager.toggleSoftInput(R.id.etdesvalue, 0);
+				mannager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
 
 			case R.id.lylisttop:

@@ -322,7 +322,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 				break;
 			case R.id.lyinput:
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-						.toggleSoftInput(R.id.etdesvalue, 0);
+						.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
 			case R.id.btnat:// 插入@
 
