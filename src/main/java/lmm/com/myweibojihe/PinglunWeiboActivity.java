@@ -283,6 +283,7 @@ public class PinglunWeiboActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg)
 		{
+			btnsend.setEnabled(true);
 			if(msg.arg1==0)
 			{
 				sendprogress.setVisibility(View.GONE);
@@ -379,6 +380,7 @@ public class PinglunWeiboActivity extends Activity{
 						if(sendvalue!=""&&sendvalue!=null&&!sendvalue.equals(""))
 						{
 							sendprogress.setVisibility(View.VISIBLE);
+							btnsend.setEnabled(false);
 							sendweibo();
 						}
 						else

@@ -62,6 +62,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 			int result=msg.arg1;
 			if(result==0)
 			{
@@ -284,6 +285,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 	        			}
 	        			else {
 	        				sendprogress.setVisibility(View.VISIBLE);      // 进度条可见
+	        				btnsend.setEnabled(false);
 		        		sendweibo();        // 发送评论
 						}
 	        			}

@@ -114,6 +114,7 @@ public class SendWeiboActivity extends Activity {
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 			if (msg.arg1 == 0) {// 发送失败
 				sendprogress.setVisibility(View.GONE);
 				Toast.makeText(SendWeiboActivity.this, "发送微博失败", 0).show();
@@ -390,6 +391,7 @@ public class SendWeiboActivity extends Activity {
 					} else {
 
 						sendprogress.setVisibility(View.VISIBLE);
+						btnsend.setEnabled(false);
 
 						// haspic, not pic, decides the route. Deleting the picture clears haspic
 						// but leaves the old bytes in pic.

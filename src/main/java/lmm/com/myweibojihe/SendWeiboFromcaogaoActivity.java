@@ -286,6 +286,7 @@ private void showselectzhuti(int theme){
 					// The progress bar is shown before the worker starts. handler2 hides it again
 					// for both success and failure.
 					sendprogress.setVisibility(LinearLayout.VISIBLE);
+					btnsend.setEnabled(false);
 					sendweibo();
           		}else {
           			Toast.makeText(SendWeiboFromcaogaoActivity.this, "请输入内容", 0).show();
@@ -734,6 +735,7 @@ private void showselectzhuti(int theme){
      */
     final Handler handler2 =new Handler(){// 处理sendthread的内容
         public void handleMessage(Message msg){
+        	btnsend.setEnabled(true);
 	
         	if (msg.arg1==0) {
 	        	sendprogress.setVisibility(LinearLayout.GONE);

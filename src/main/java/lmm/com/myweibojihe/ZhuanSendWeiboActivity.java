@@ -481,6 +481,7 @@ private LinearLayout lylist;
 							Toast.LENGTH_SHORT).show();
 				else {
 					sendprogress.setVisibility(View.VISIBLE);
+					btnsend.setEnabled(false);
 					sendweibo();
 
 				}
@@ -944,6 +945,7 @@ private LinearLayout lylist;
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 
 			if (msg.arg1 == 0) {
 				sendprogress.setVisibility(View.GONE);

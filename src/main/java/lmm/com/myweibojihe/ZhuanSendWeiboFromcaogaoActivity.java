@@ -70,6 +70,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 	final Handler handler2 = new Handler() {
 		// 它指定了Handler所在线程要做的事
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 
 			if (msg.arg1 == 0) {
 				sendprogress.setVisibility(View.GONE);
@@ -317,6 +318,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 				// The progress bar is hidden again only in handler2, once the worker thread
 				// reports back.
 				sendprogress.setVisibility(View.VISIBLE);
+				btnsend.setEnabled(false);
 				sendweibo();
 				}
 				break;
