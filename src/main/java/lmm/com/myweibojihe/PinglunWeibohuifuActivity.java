@@ -876,6 +876,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 				System.out.println("aaaaaaaaaaaaaaaaa"+"回复评论"+res.getStatusLine().getStatusCode());
 				if (200 == res.getStatusLine().getStatusCode()) {
 					result = true;
+					haspinglun=false;
 				} else if(400 == res.getStatusLine().getStatusCode()){
 					result = true;
 					haspinglun=true;

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -1130,8 +1131,9 @@ public class SendWeiboActivity extends Activity {
 			Log.e("uri", uri.toString());
 			ContentResolver cr = this.getContentResolver();
 			try {
-				final Bitmap bitmap = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				final Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				/** 加载图标组件 */
 				ImageView imageView = (ImageView) findViewById(R.id.btnpics);
 				lysendpic.setVisibility(View.VISIBLE);
@@ -1147,9 +1149,9 @@ public class SendWeiboActivity extends Activity {
 				}
 				/** 将Bitmap设定到ImageView */
 				imageView.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
-				// A stream that cannot be opened is only logged, and haspic keeps its previous
-				// value.
+			} catch (IOException e) {
+				// A stream that cannot be opened or closed is only logged, and haspic keeps its
+				// previous value.
 				Log.e("Exception", e.getMessage(), e);
 			}
 		}

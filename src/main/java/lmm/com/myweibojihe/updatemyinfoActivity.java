@@ -224,6 +224,7 @@ public class updatemyinfoActivity extends Activity {
      OAuth oa=new OAuth(ak);        
      HttpResponse code=oa.SignRequest(token,tokensecret,url,postParameters);
      boolean flag=false;
+     isnet=true;
      try{
 		 System.out.println("aaaaaaaaaaaaaaaaa更新资料"+code.getStatusLine().getStatusCode());
 		 flag=200==code.getStatusLine().getStatusCode();    	 		 

@@ -68,7 +68,8 @@ public class weibocaogaoActivity extends Activity{
 		// receiver when the activity goes away.
 		registerReceiver(breceiver, intentFilter); 
 		
-		// Static reference to the most recently created instance of this screen.
+		// Static reference to the most recently created instance of this screen, cleared when it
+		// is destroyed.
 		instance = this;
 		Intent intent=getIntent();
 		
@@ -255,6 +256,7 @@ public class weibocaogaoActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(breceiver);
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 
