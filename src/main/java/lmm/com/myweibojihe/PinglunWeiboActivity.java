@@ -283,6 +283,7 @@ public class PinglunWeiboActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg)
 		{
+			btnsend.setEnabled(true);
 			if(msg.arg1==0)
 			{
 				sendprogress.setVisibility(View.GONE);
@@ -379,6 +380,7 @@ public class PinglunWeiboActivity extends Activity{
 						if(sendvalue!=""&&sendvalue!=null&&!sendvalue.equals(""))
 						{
 							sendprogress.setVisibility(View.VISIBLE);
+							btnsend.setEnabled(false);
 							sendweibo();
 						}
 						else
@@ -390,7 +392,7 @@ public class PinglunWeiboActivity extends Activity{
 					break;
 				case R.id.lyinput:
 				      InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE);
-				      imm.toggleSoftInput(R.id.etdesvalue, 0); //切换输入法的显示
+				      imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); //切换输入法的显示
 					break;
 				case R.id.btntopic:
 					String value1=etvalue.getText().toString();

@@ -62,6 +62,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 			int result=msg.arg1;
 			if(result==0)
 			{
@@ -284,13 +285,14 @@ public class PinglunWeibohuifuActivity extends Activity {
 	        			}
 	        			else {
 	        				sendprogress.setVisibility(View.VISIBLE);      // 进度条可见
+	        				btnsend.setEnabled(false);
 		        		sendweibo();        // 发送评论
 						}
 	        			}
 	        			break;
 	        		case R.id.lyinput:
 	        			InputMethodManager imm = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);   // 获取输入法
-	        			imm.toggleSoftInput(R.id.etdesvalue, 0);   // 切换输入法
+	        			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);   // 切换输入法
 	        			break;
 	        		case R.id.btnat:
 	        			String value=etvalue.getText().toString();
@@ -874,6 +876,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 				System.out.println("aaaaaaaaaaaaaaaaa"+"回复评论"+res.getStatusLine().getStatusCode());
 				if (200 == res.getStatusLine().getStatusCode()) {
 					result = true;
+					haspinglun=false;
 				} else if(400 == res.getStatusLine().getStatusCode()){
 					result = true;
 					haspinglun=true;

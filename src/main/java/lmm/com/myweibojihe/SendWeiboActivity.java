@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -114,6 +115,7 @@ public class SendWeiboActivity extends Activity {
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 			if (msg.arg1 == 0) {// 发送失败
 				sendprogress.setVisibility(View.GONE);
 				Toast.makeText(SendWeiboActivity.this, "发送微博失败", 0).show();
@@ -390,6 +392,7 @@ public class SendWeiboActivity extends Activity {
 					} else {
 
 						sendprogress.setVisibility(View.VISIBLE);
+						btnsend.setEnabled(false);
 
 						// haspic, not pic, decides the route. Deleting the picture clears haspic
 						// but leaves the old bytes in pic.
@@ -405,7 +408,7 @@ public class SendWeiboActivity extends Activity {
 			case R.id.lyinput:// 切换软键盘
 				InputMethodManager imm = (InputMethodManager) SendWeiboActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(R.id.etdesvalue, 0);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
 			case R.id.btnat:
 				sendprogress.setVisibility(View.VISIBLE);
@@ -1128,8 +1131,9 @@ public class SendWeiboActivity extends Activity {
 			Log.e("uri", uri.toString());
 			ContentResolver cr = this.getContentResolver();
 			try {
-				final Bitmap bitmap = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				final Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				/** 加载图标组件 */
 				ImageView imageView = (ImageView) findViewById(R.id.btnpics);
 				lysendpic.setVisibility(View.VISIBLE);
@@ -1145,9 +1149,9 @@ public class SendWeiboActivity extends Activity {
 				}
 				/** 将Bitmap设定到ImageView */
 				imageView.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
-				// A stream that cannot be opened is only logged, and haspic keeps its previous
-				// value.
+			} catch (IOException e) {
+				// A stream that cannot be opened or closed is only logged, and haspic keeps its
+				// previous value.
 				Log.e("Exception", e.getMessage(), e);
 			}
 		}

@@ -481,13 +481,14 @@ private LinearLayout lylist;
 							Toast.LENGTH_SHORT).show();
 				else {
 					sendprogress.setVisibility(View.VISIBLE);
+					btnsend.setEnabled(false);
 					sendweibo();
 
 				}
 				break;
 			case R.id.lyinput:
 				InputMethodManager mannager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				mannager.toggleSoftInput(R.id.etdesvalue, 0);
+				mannager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
 
 			case R.id.lylisttop:
@@ -944,6 +945,7 @@ private LinearLayout lylist;
 	final Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 
 			if (msg.arg1 == 0) {
 				sendprogress.setVisibility(View.GONE);

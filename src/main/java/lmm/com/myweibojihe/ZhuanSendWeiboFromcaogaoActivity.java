@@ -39,7 +39,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Reposts an existing status, starting from a saved draft. It reads the target status id, the
- * prefilled text and the draft id from the launch extras. On a successful repost it deletes that
+ * prefilled text, the draft id and the reposted text and picture that a saved draft keeps
+ * ("zftxt", "zfpic") from the launch extras. On a successful repost it deletes that
  * draft, sends the "lmm.com.action.broadcast2" broadcast and closes.
  */
 public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
@@ -69,6 +70,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 	final Handler handler2 = new Handler() {
 		// 它指定了Handler所在线程要做的事
 		public void handleMessage(Message msg) {
+			btnsend.setEnabled(true);
 
 			if (msg.arg1 == 0) {
 				sendprogress.setVisibility(View.GONE);
@@ -101,7 +103,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		// With no saved login, username becomes the literal "error", and addcaogao stores that
 		// string on any draft it saves.
 		SharedPreferences shared = getSharedPreferences("keys", 0);
-		username=shared.getString("loginName", "error");
+		username=shared.getString("id", "error");
 		tvgoback = (ImageView) findViewById(R.id.tvgoback);	
 		btnat = (ImageView) findViewById(R.id.btnat);
 		btntopic = (ImageView) findViewById(R.id.btntopic);
@@ -263,6 +265,8 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		weiboid=b.getString("weiboid");
 		weiboneirong=b.getString("weiboneirong");
 		caogaoid=b.getInt("caogaoid");
+		zftext=b.getString("zftxt");
+		zfpic=b.getByteArray("zfpic");
 		etvalue.setText(weiboneirong);
 		
 	}
@@ -314,12 +318,13 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 				// The progress bar is hidden again only in handler2, once the worker thread
 				// reports back.
 				sendprogress.setVisibility(View.VISIBLE);
+				btnsend.setEnabled(false);
 				sendweibo();
 				}
 				break;
 			case R.id.lyinput:
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-						.toggleSoftInput(R.id.etdesvalue, 0);
+						.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
 			case R.id.btnat:// 插入@
 
