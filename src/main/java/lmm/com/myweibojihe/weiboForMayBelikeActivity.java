@@ -175,9 +175,8 @@ public class weiboForMayBelikeActivity extends Activity {
                 List<myInfo> ukms = (List<myInfo>) msg.obj;
                 List<myInfo> lku = addlist(list, ukms);
 
-                if (lku.size() < 10) {
-                    weiboforfriends_list.removeFooterView(footView);
-                }
+                // users/hot 一次返回全部, 没有下一页
+                weiboforfriends_list.removeFooterView(footView);
 
                 // 设置适配器
                 wbadapter.setwbInfos(lku);

@@ -184,9 +184,8 @@ public class weiboForRenqiActivity extends Activity{
 				List<myInfo> listadd=(List<myInfo>) msg.obj;
 				list=addlist(list, listadd);
 				
-				if(list.size()<10){
-					weiboforfriends_list.removeFooterView(footView);
-				}
+				//users/hot 一次返回全部, 没有下一页
+				weiboforfriends_list.removeFooterView(footView);
 				wbadapter.setwbInfos(list);
 				wbadapter.notifyDataSetChanged();
 				shuaxin_progress.setVisibility(View.GONE);

@@ -166,9 +166,8 @@ public class weiboForSeeseeActivity extends Activity{
 				List<myInfo> listadd=(List<myInfo>) msg.obj;
 				list=addlist(list, listadd);
 				
-				if(list.size()<10){
-					weiboforfriends_list.removeFooterView(footView);
-				}
+				//public_timeline 不分页, 没有下一页
+				weiboforfriends_list.removeFooterView(footView);
 				wbadapter.setwbInfos(list);
 				wbadapter.notifyDataSetChanged();
 				shuaxin_progress.setVisibility(View.GONE);

@@ -94,6 +94,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				shuaxin_progress.setVisibility(View.VISIBLE);
+				page++;
 				loadlist();
 			}
 		});
@@ -103,6 +104,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 		weibonforuser_list.addFooterView(footView);
 		weibonforuser_list.setAdapter(wbadapter);
 		if (hasdata) {
+			page++;
 			loadlist();
 		} else {
 			weibonforuser_list.removeFooterView(footView);
@@ -168,6 +170,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("source","YOUR_APP_KEY"));
 			parameters.add(new BasicNameValuePair("trend_name", trend_name));
+			parameters.add(new BasicNameValuePair("page",String.valueOf(page)));
 			
 			Appkey appkey = new Appkey();
 			SharedPreferences appkeypreferences = getSharedPreferences("appkeys",MODE_PRIVATE);
@@ -212,7 +215,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				 */
 				List<WeiBoInfo>newlist=(List<WeiBoInfo>)msg.obj;
 				list=addlist(list, newlist);
-				if (list.size()<20) {
+				if (newlist.size()<20) {
 					weibonforuser_list.removeFooterView(footView);
 				}
 				wbadapter.setwbInfos(list);

@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,6 +39,13 @@ public class PlazaTest {
 		return list.getAdapter();
 	}
 
+	/** The rows of a list that one answer holds whole: no footer is left to load it again. */
+	static ListAdapter whole(Activity a) throws Exception {
+		ListAdapter rows = rows(a);
+		assertEquals(0, ((HeaderViewListAdapter) rows).getFootersCount());
+		return rows;
+	}
+
 	static View tile(LoginActivity a, int id) {
 		Gallery gallery = a.findViewById(R.id.gallery);
 		return gallery.getAdapter().getView(0, null, gallery).findViewById(id);
@@ -46,16 +55,19 @@ public class PlazaTest {
 	public void tilesOpenHotUsersMayLikeSeeSeeAndTopics() throws Exception {
 		UserInfo me = activeUser();
 		user();// hot users and may-like list others than the caller
+		for (int i = 0; i < 10; i++) {
+			post(user(), "p" + i);// more than a footer's worth of hot users and of public posts
+		}
 		String topic = "t" + System.nanoTime();
 		post(me, "#" + topic + "# plaza");
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
 		tile(a, R.id.ly1).performClick();
-		assertTrue(rows(next(a, weiboForMayBelikeActivity.class)).getItem(0) instanceof myInfo);
+		assertTrue(whole(next(a, weiboForMayBelikeActivity.class)).getItem(0) instanceof myInfo);
 		tile(a, R.id.ly2).performClick();
-		assertEquals(me.getLoginName(), ((myInfo) rows(next(a, weiboForSeeseeActivity.class)).getItem(0)).getName());
+		assertEquals(me.getLoginName(), ((myInfo) whole(next(a, weiboForSeeseeActivity.class)).getItem(0)).getName());
 		tile(a, R.id.ly4).performClick();
-		assertTrue(rows(next(a, weiboForRenqiActivity.class)).getItem(0) instanceof myInfo);
+		assertTrue(whole(next(a, weiboForRenqiActivity.class)).getItem(0) instanceof myInfo);
 
 		tile(a, R.id.ly3).performClick();
 		weiboForHuatiActivity topics = next(a, weiboForHuatiActivity.class);
@@ -67,6 +79,24 @@ public class PlazaTest {
 		names.getView(i, null, null).findViewById(R.id.lyselect).performClick();
 		ListAdapter posts = rows(next(topics, weiboForSelectbyhuatiActivity.class));
 		assertEquals("#" + topic + "# plaza", ((WeiBoInfo) posts.getItem(0)).getText());
+	}
+
+	@Test
+	public void topicPostsLoadTheNextPageFromTheFooter() throws Exception {
+		UserInfo me = activeUser();
+		String topic = "t" + System.nanoTime();
+		for (int i = 0; i < 21; i++) {
+			post(me, "#" + topic + "# " + i);
+		}
+		weiboForSelectbyhuatiActivity a = Robolectric.buildActivity(weiboForSelectbyhuatiActivity.class,
+				new Intent().putExtra("data", true).putExtra("trend_name", topic)).setup().get();
+		ListView list = a.findViewById(R.id.weibonforuser_list);
+		ListAdapter posts = rows(a);
+		assertEquals(21, posts.getCount());// 20 posts and the footer
+		posts.getView(20, null, list).performClick();
+		until(() -> list.getFooterViewsCount() == 0);
+		assertEquals(21, posts.getCount());
+		assertEquals("#" + topic + "# 0", ((WeiBoInfo) posts.getItem(20)).getText());
 	}
 
 	@Test
