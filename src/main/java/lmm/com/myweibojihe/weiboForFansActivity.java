@@ -80,6 +80,7 @@ public class weiboForFansActivity extends Activity{
 		this.footView=(LinearLayout)LayoutInflater.from(this).inflate(R.layout.listfoot, null);
 		this.footView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(ProgressBar.GONE);	
 					weiboforfriends_list.removeFooterView(footView);			
@@ -128,7 +129,7 @@ public class weiboForFansActivity extends Activity{
 			if(msg.arg1==0){
 				List<myInfo> wbs=(List<myInfo>)msg.obj;
 				wbs=addlist(list,wbs);
-				if(wbs.size()<5){
+				if(((List<myInfo>)msg.obj).size()<10){
 					weiboforfriends_list.removeFooterView(footView);
 				}
 				wbadapter.setwbInfos(wbs);
@@ -138,7 +139,7 @@ public class weiboForFansActivity extends Activity{
 			else{
 				shuaxin_progress.setVisibility(ProgressBar.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-					Toast.makeText(weiboForFansActivity.this,"无数据", 0).show();
+					Toast.makeText(weiboForFansActivity.this,msg.arg1==2?"联网超时，请重试":"无数据", 0).show();
 			}
 
 		 }
@@ -149,7 +150,7 @@ public class weiboForFansActivity extends Activity{
 				Message msg=handler5.obtainMessage();
 				List<myInfo> wbs=getallwbInfo();
 				if(wbs==null||wbs.size()==0){
-					msg.arg1=1;
+					msg.arg1=wbs==null?2:1;// null: 请求失败
 					
 				}else{
 					msg.arg1=0;

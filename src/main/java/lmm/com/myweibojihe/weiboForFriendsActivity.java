@@ -105,6 +105,7 @@ public class weiboForFriendsActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
                 // 加载更多的数据
                 if (myInfo.friendscursor.equals("0")) {
                     shuaxin_progress.setVisibility(8);
@@ -178,7 +179,7 @@ public class weiboForFriendsActivity extends Activity {
                 List<myInfo> ukms = (List<myInfo>) msg.obj;
                 List<myInfo> lku = addlist(list, ukms);
                 
-                if(lku.size()<10)
+                if(ukms.size()<10)
                 {
                     weiboforfriends_list.removeFooterView(footView);
                 }
@@ -191,7 +192,7 @@ public class weiboForFriendsActivity extends Activity {
             } else {
                 shuaxin_progress.setVisibility(8);
                 weiboforfriends_list.removeFooterView(footView);
-                Toast.makeText(weiboForFriendsActivity.this, "无数据",
+                Toast.makeText(weiboForFriendsActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -210,7 +211,7 @@ public class weiboForFriendsActivity extends Activity {
                     m.arg1 = 0;
                     m.obj = all;
                 } else {
-                    m.arg1 = 1;
+                    m.arg1 = all == null ? 2 : 1;// null: 请求失败
                 }
                 handler5.sendMessage(m);
             }

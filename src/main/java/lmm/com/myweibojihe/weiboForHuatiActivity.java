@@ -178,7 +178,7 @@ public class weiboForHuatiActivity extends Activity {
             } else {
                 shuaxin_progress.setVisibility(8);
                 weiboforfriends_list.removeFooterView(footView);
-                Toast.makeText(weiboForHuatiActivity.this, "无数据",
+                Toast.makeText(weiboForHuatiActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -197,7 +197,7 @@ public class weiboForHuatiActivity extends Activity {
                     m.arg1 = 0;
                     m.obj = all;
                 } else {
-                    m.arg1 = 1;
+                    m.arg1 = all == null ? 2 : 1;// null: 请求失败
                 }
                 handler5.sendMessage(m);
             }

@@ -103,6 +103,7 @@ public class weiboForMayBelikeActivity extends Activity {
 
             @Override
             public void onClick(View v) {
+                if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
                 // 加载更多的数据
                if (myInfo.friendscursor.equals("0")) {
                     shuaxin_progress.setVisibility(8);
@@ -186,7 +187,7 @@ public class weiboForMayBelikeActivity extends Activity {
             } else {
                 shuaxin_progress.setVisibility(8);
                 weiboforfriends_list.removeFooterView(footView);
-                Toast.makeText(weiboForMayBelikeActivity.this, "无数据",
+                Toast.makeText(weiboForMayBelikeActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -205,7 +206,7 @@ public class weiboForMayBelikeActivity extends Activity {
                     m.arg1 = 0;
                     m.obj = all;
                 } else {
-                    m.arg1 = 1;
+                    m.arg1 = all == null ? 2 : 1;// null: 请求失败
                 }
                 handler5.sendMessage(m);
             }

@@ -119,6 +119,7 @@ public class weiboForRenqiActivity extends Activity{
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(View.GONE);
 					weiboforfriends_list.removeFooterView(footView);
@@ -192,7 +193,7 @@ public class weiboForRenqiActivity extends Activity{
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-				Toast.makeText(weiboForRenqiActivity.this, "无数据", 0).show();
+				Toast.makeText(weiboForRenqiActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", 0).show();
 			}
 		}
 	};
@@ -206,7 +207,7 @@ public class weiboForRenqiActivity extends Activity{
 					msg.arg1 = 0;
 					msg.obj = listadd;
 				} else {
-					msg.arg1 = 1;
+					msg.arg1 = listadd == null ? 2 : 1;// null: 请求失败
 				}
 				handler5.sendMessage(msg);
 			}

@@ -101,6 +101,7 @@ public class weiboForSeeseeActivity extends Activity{
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(View.GONE);
 					weiboforfriends_list.removeFooterView(footView);
@@ -174,7 +175,7 @@ public class weiboForSeeseeActivity extends Activity{
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-				Toast.makeText(weiboForSeeseeActivity.this, "无数据", 0).show();
+				Toast.makeText(weiboForSeeseeActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", 0).show();
 			}
 		}
 	};
@@ -188,7 +189,7 @@ public class weiboForSeeseeActivity extends Activity{
 					msg.arg1 = 0;
 					msg.obj = listadd;
 				} else {
-					msg.arg1 = 1;
+					msg.arg1 = listadd == null ? 2 : 1;// null: 请求失败
 				}
 				handler5.sendMessage(msg);
 			}

@@ -93,6 +93,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 		footView.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				shuaxin_progress.setVisibility(View.VISIBLE);
 				page++;
 				loadlist();
@@ -149,7 +150,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				    	
 				    	
 					} else {
-						msg.arg1=1;
+						msg.arg1=revcmt==null?2:1;// null: 请求失败
 					}
 					handler5.sendMessage( msg );
 				}
@@ -226,7 +227,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				/*
 				 * 无数据的对应操作
 				 */
-				Toast.makeText(weiboForSelectbyhuatiActivity.this, "无数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(weiboForSelectbyhuatiActivity.this, msg.arg1==2?"联网超时，请重试":"无数据", Toast.LENGTH_SHORT).show();
 				weibonforuser_list.removeFooterView(footView);
 			}
 		}

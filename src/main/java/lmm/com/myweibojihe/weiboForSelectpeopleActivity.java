@@ -93,6 +93,7 @@ public class weiboForSelectpeopleActivity extends Activity {
 		footView.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 
 				shuaxin_progress.setVisibility(View.VISIBLE);
 				page++;
@@ -106,6 +107,10 @@ public class weiboForSelectpeopleActivity extends Activity {
 		if (hasdata) {
 			page++;
 			loadlist(bytxt);
+		} else {
+			weiboforfriends_list.removeFooterView(footView);
+			Toast.makeText(weiboForSelectpeopleActivity.this, "无数据", Toast.LENGTH_SHORT).show();
+			shuaxin_progress.setVisibility(View.GONE);
 		}
 
 			
@@ -145,7 +150,7 @@ public class weiboForSelectpeopleActivity extends Activity {
 				    	
 				    	
 					} else {
-						msg.arg1=1;
+						msg.arg1=revcmt==null?2:1;// null: 请求失败
 					}
 					handler5.sendMessage( msg );
 				}
@@ -212,7 +217,7 @@ public class weiboForSelectpeopleActivity extends Activity {
 				 */
 				List<myInfo>newlist=(List<myInfo>)msg.obj;
 				list=addlist(list, newlist);
-				if (list.size()<10) {
+				if (newlist.size()<10) {
 					weiboforfriends_list.removeFooterView(footView);
 				}
 				wbadapter.setwbInfos(list);
@@ -224,7 +229,7 @@ public class weiboForSelectpeopleActivity extends Activity {
 				/*
 				 * 无数据的对应操作
 				 */
-				Toast.makeText(weiboForSelectpeopleActivity.this, "无数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(weiboForSelectpeopleActivity.this, msg.arg1==2?"联网超时，请重试":"无数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

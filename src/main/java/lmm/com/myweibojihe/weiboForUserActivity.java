@@ -83,6 +83,7 @@ public class weiboForUserActivity extends Activity {
 		footView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				shuaxin_progress.setVisibility(View.VISIBLE);
 				page++;
 				loadlist();
@@ -145,7 +146,7 @@ public class weiboForUserActivity extends Activity {
 			if (msg.arg1 == 0) {
 				List<WeiBoInfo> liststatus = (List<WeiBoInfo>) msg.obj;
 				list = addlist(list, liststatus);
-				if (list.size() < 20) {
+				if (liststatus.size() < 20) {
 					weibonforuser_list.removeFooterView(footView);
 				}
 				wbadapter.setwbInfos(list);
@@ -155,7 +156,7 @@ public class weiboForUserActivity extends Activity {
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weibonforuser_list.removeFooterView(footView);
-				Toast.makeText(weiboForUserActivity.this, "无数据", Toast.LENGTH_SHORT)
+				Toast.makeText(weiboForUserActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -168,7 +169,7 @@ public class weiboForUserActivity extends Activity {
 				Message msg = handler5.obtainMessage();
 				List<WeiBoInfo> li = getallwbInfo(page);
 				if (li == null||li.size()==0) {
-					msg.arg1 = 1;
+					msg.arg1 = li == null ? 2 : 1;// null: 请求失败
 				} else {
 					msg.arg1 = 0;
 					msg.obj = li;

@@ -85,6 +85,7 @@ public class weiboForUserShouCActivity extends Activity {
 		footView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				shuaxin_progress.setVisibility(View.VISIBLE);
 				page++;
 				loadlist();
@@ -145,7 +146,7 @@ public class weiboForUserShouCActivity extends Activity {
 			if (msg.arg1 == 0) {
 				List<WeiBoInfo> liststatus = (List<WeiBoInfo>) msg.obj;
 				list = addlist(list, liststatus);
-				if (list.size() < 20) {
+				if (liststatus.size() < 20) {
 					weibonforuser_list.removeFooterView(footView);// 取消掉更多现实
 				}
 				wbadapter.setwbInfos(list);
@@ -154,7 +155,7 @@ public class weiboForUserShouCActivity extends Activity {
 
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
-				Toast.makeText(weiboForUserShouCActivity.this, "无数据",
+				Toast.makeText(weiboForUserShouCActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
 						Toast.LENGTH_SHORT).show();
 				weibonforuser_list.removeFooterView(footView);
 			}
@@ -168,7 +169,7 @@ public class weiboForUserShouCActivity extends Activity {
 				Message msg = handler5.obtainMessage();
 				List<WeiBoInfo> li = getallshoucwbInfo(page);
 				if (li == null||li.size()==0) {
-					msg.arg1 = 1;
+					msg.arg1 = li == null ? 2 : 1;// null: 请求失败
 				} else {
 					msg.arg1 = 0;
 					msg.obj = li;

@@ -84,6 +84,7 @@ public class weiboPinglunActivity extends Activity {
 		footView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (getlist_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 
 				getlist_progress.setVisibility(View.VISIBLE);
 				page++;
@@ -152,7 +153,7 @@ public class weiboPinglunActivity extends Activity {
 				getlist_progress.setVisibility(View.GONE);
 				List<WeibopinglunInfo> liststatus = (List<WeibopinglunInfo>) msg.obj;
 				list = addlist(list, liststatus);
-				if (list.size() < 20) {
+				if (liststatus.size() < 20) {
 					wbplunlist.removeFooterView(footView);
 				}
 				wbplunadapter.setwbInfos(list);
@@ -161,7 +162,7 @@ public class weiboPinglunActivity extends Activity {
 			} else {
 				getlist_progress.setVisibility(View.GONE);
 				wbplunlist.removeFooterView(footView);
-				Toast.makeText(weiboPinglunActivity.this, "无数据", Toast.LENGTH_SHORT)
+				Toast.makeText(weiboPinglunActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -174,7 +175,7 @@ public class weiboPinglunActivity extends Activity {
 				Message msg = handler5.obtainMessage();
 				List<WeibopinglunInfo> li = getpinglunList(page);
 				if (li == null||li.size()==0) {
-					msg.arg1 = 1;
+					msg.arg1 = li == null ? 2 : 1;// null: 请求失败
 				} else {
 					msg.arg1 = 0;
 					msg.obj = li;
@@ -216,7 +217,7 @@ public class weiboPinglunActivity extends Activity {
 		GetWeiboPingLun wb = new GetWeiboPingLun();
 		List<WeibopinglunInfo> plunList = wb.getPinglunList(resp);
 		List<WeibopinglunInfo> list;
-		if (plunList != null && plunList.size() != 0)
+		if (plunList != null)
 			list = plunList;
 		else
 			list = null;
