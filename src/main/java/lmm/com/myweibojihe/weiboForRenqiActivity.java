@@ -119,6 +119,7 @@ public class weiboForRenqiActivity extends Activity{
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(View.GONE);
 					weiboforfriends_list.removeFooterView(footView);
@@ -184,16 +185,15 @@ public class weiboForRenqiActivity extends Activity{
 				List<myInfo> listadd=(List<myInfo>) msg.obj;
 				list=addlist(list, listadd);
 				
-				if(list.size()<10){
-					weiboforfriends_list.removeFooterView(footView);
-				}
+				//users/hot 一次返回全部, 没有下一页
+				weiboforfriends_list.removeFooterView(footView);
 				wbadapter.setwbInfos(list);
 				wbadapter.notifyDataSetChanged();
 				shuaxin_progress.setVisibility(View.GONE);
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-				Toast.makeText(weiboForRenqiActivity.this, "无数据", 0).show();
+				Toast.makeText(weiboForRenqiActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", 0).show();
 			}
 		}
 	};
@@ -207,7 +207,7 @@ public class weiboForRenqiActivity extends Activity{
 					msg.arg1 = 0;
 					msg.obj = listadd;
 				} else {
-					msg.arg1 = 1;
+					msg.arg1 = listadd == null ? 2 : 1;// null: 请求失败
 				}
 				handler5.sendMessage(msg);
 			}

@@ -93,7 +93,9 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 		footView.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
 				shuaxin_progress.setVisibility(View.VISIBLE);
+				page++;
 				loadlist();
 			}
 		});
@@ -103,6 +105,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 		weibonforuser_list.addFooterView(footView);
 		weibonforuser_list.setAdapter(wbadapter);
 		if (hasdata) {
+			page++;
 			loadlist();
 		} else {
 			weibonforuser_list.removeFooterView(footView);
@@ -147,7 +150,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				    	
 				    	
 					} else {
-						msg.arg1=1;
+						msg.arg1=revcmt==null?2:1;// null: 请求失败
 					}
 					handler5.sendMessage( msg );
 				}
@@ -168,6 +171,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("source","YOUR_APP_KEY"));
 			parameters.add(new BasicNameValuePair("trend_name", trend_name));
+			parameters.add(new BasicNameValuePair("page",String.valueOf(page)));
 			
 			Appkey appkey = new Appkey();
 			SharedPreferences appkeypreferences = getSharedPreferences("appkeys",MODE_PRIVATE);
@@ -212,7 +216,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				 */
 				List<WeiBoInfo>newlist=(List<WeiBoInfo>)msg.obj;
 				list=addlist(list, newlist);
-				if (list.size()<20) {
+				if (newlist.size()<20) {
 					weibonforuser_list.removeFooterView(footView);
 				}
 				wbadapter.setwbInfos(list);
@@ -223,7 +227,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				/*
 				 * 无数据的对应操作
 				 */
-				Toast.makeText(weiboForSelectbyhuatiActivity.this, "无数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(weiboForSelectbyhuatiActivity.this, msg.arg1==2?"联网超时，请重试":"无数据", Toast.LENGTH_SHORT).show();
 				weibonforuser_list.removeFooterView(footView);
 			}
 		}
