@@ -150,7 +150,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				    	
 				    	
 					} else {
-						msg.arg1=revcmt==null?2:1;// null: 请求失败
+						msg.arg1=1;
 					}
 					handler5.sendMessage( msg );
 				}
@@ -227,7 +227,7 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				/*
 				 * 无数据的对应操作
 				 */
-				Toast.makeText(weiboForSelectbyhuatiActivity.this, msg.arg1==2?"联网超时，请重试":"无数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(weiboForSelectbyhuatiActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				weibonforuser_list.removeFooterView(footView);
 			}
 		}

@@ -156,7 +156,7 @@ public class weiboForUserActivity extends Activity {
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weibonforuser_list.removeFooterView(footView);
-				Toast.makeText(weiboForUserActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", Toast.LENGTH_SHORT)
+				Toast.makeText(weiboForUserActivity.this, "无数据", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -169,7 +169,7 @@ public class weiboForUserActivity extends Activity {
 				Message msg = handler5.obtainMessage();
 				List<WeiBoInfo> li = getallwbInfo(page);
 				if (li == null||li.size()==0) {
-					msg.arg1 = li == null ? 2 : 1;// null: 请求失败
+					msg.arg1 = 1;
 				} else {
 					msg.arg1 = 0;
 					msg.obj = li;

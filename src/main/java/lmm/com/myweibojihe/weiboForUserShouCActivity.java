@@ -155,7 +155,7 @@ public class weiboForUserShouCActivity extends Activity {
 
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
-				Toast.makeText(weiboForUserShouCActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
+				Toast.makeText(weiboForUserShouCActivity.this, "无数据",
 						Toast.LENGTH_SHORT).show();
 				weibonforuser_list.removeFooterView(footView);
 			}
@@ -169,7 +169,7 @@ public class weiboForUserShouCActivity extends Activity {
 				Message msg = handler5.obtainMessage();
 				List<WeiBoInfo> li = getallshoucwbInfo(page);
 				if (li == null||li.size()==0) {
-					msg.arg1 = li == null ? 2 : 1;// null: 请求失败
+					msg.arg1 = 1;
 				} else {
 					msg.arg1 = 0;
 					msg.obj = li;
