@@ -112,12 +112,15 @@ public class WeiBodetailInfo extends Activity {
 	String userId = null;// 此微博的作者Id
 
 	private static String user_name = null;
+	public static WeiBodetailInfo instance = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weibodetailmain);
+
+		instance = this;
 
 		wbdetailtext = (TextView) findViewById(R.id.wbdetailtext);
 
@@ -317,6 +320,12 @@ public class WeiBodetailInfo extends Activity {
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
+
 
 	// 设置主题
 	private void showselectzhuti(int i) {

@@ -115,6 +115,11 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 
 			
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
 	private void showselectzhuti(int selectzhuti){
 		if (selectzhuti == 4) {
 			lytop.setBackgroundResource(R.drawable.ldoublem_top);
