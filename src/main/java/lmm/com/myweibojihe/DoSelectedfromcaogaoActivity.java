@@ -10,7 +10,8 @@ import lmm.com.data.DataHelper;
 
 //对一条草稿的操作: 编辑发送、删除
 public class DoSelectedfromcaogaoActivity extends Activity {
-	private String txt, zfid;
+	private String txt, zftxt, zfid;
+	private byte[] zfpic;
 	private int caogaoid;
 
 	@Override
@@ -20,6 +21,8 @@ public class DoSelectedfromcaogaoActivity extends Activity {
 		setContentView(R.layout.doselectedfromcaogao);
 		Bundle bundle = getIntent().getExtras();
 		txt = bundle.getString("txt");
+		zftxt = bundle.getString("zftxt");
+		zfpic = bundle.getByteArray("zfpic");
 		zfid = bundle.getString("zfid");
 		caogaoid = bundle.getInt("caogaoid");
 		findViewById(R.id.btnsend).setOnClickListener(listener);
@@ -37,6 +40,8 @@ public class DoSelectedfromcaogaoActivity extends Activity {
 				intent.putExtra("caogaoid", caogaoid);
 				if (zfid != null) {
 					intent.putExtra("weiboid", zfid);
+					intent.putExtra("zftxt", zftxt);
+					intent.putExtra("zfpic", zfpic);
 					intent.setClass(DoSelectedfromcaogaoActivity.this, ZhuanSendWeiboFromcaogaoActivity.class);
 				} else {
 					intent.setClass(DoSelectedfromcaogaoActivity.this, SendWeiboFromcaogaoActivity.class);

@@ -153,12 +153,13 @@ public class caogaoview extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			// caogaotailinfo is null until UpdateView runs. The activity receives both texts and
-			// both ids.
+			// caogaotailinfo is null until UpdateView runs. The activity receives both texts, both ids
+			// and the reposted picture.
 			Intent intent = new Intent();
 			intent.setClass(mcontext, DoSelectedfromcaogaoActivity.class);
 			intent.putExtra("txt", caogaotailinfo.getText());
 			intent.putExtra("zftxt", caogaotailinfo.getZftext());
+			intent.putExtra("zfpic", caogaotailinfo.getZfpic());
 			intent.putExtra("zfid", caogaotailinfo.getZfid());
 			intent.putExtra("caogaoid", caogaotailinfo.getId());
 			mcontext.startActivity(intent);
