@@ -132,6 +132,7 @@ public class SendWeiboActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		this.setContentView(R.layout.writeweibo);
+		myInfo.friendscursor="-1";
 		
 		intentFilter = new IntentFilter();// 创建intent筛选器对象
 		intentFilter.addAction("lmm.com.action.broadcast10");// 添加动作，接收@好友的广播

@@ -139,6 +139,7 @@ private LinearLayout lylist;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.writeweibo);
+		myInfo.friendscursor = "-1";
 		SharedPreferences sp = getSharedPreferences("keys", MODE_PRIVATE);
 
 		intentFilter = new IntentFilter();

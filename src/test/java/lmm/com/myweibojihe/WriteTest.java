@@ -127,6 +127,24 @@ public class WriteTest {
 	}
 
 	@Test
+	public void friendPickerListsFriendsAfterTheFriendsListWasOpened() throws Exception {
+		UserInfo u = StandIn.activeUser();
+		for (int i = 0; i < 3; i++) {
+			StandIn.call(u, "friendships/create.json", "user_id", StandIn.user().getUserId());
+		}
+		LoginActivity main = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		StandIn.until(() -> ((TextView) main.findViewById(R.id.guanzhuNum)).getText().toString().equals("3"));
+		click(main, R.id.lygetallfriends);
+		weiboForFriendsActivity friends = StandIn.next(main, weiboForFriendsActivity.class);
+		assertEquals(3, DetailTest.loaded(friends).getAdapter().getCount());
+		friends.onBackPressed();
+		click(main, R.id.ivwriteWeibo);
+		SendWeiboActivity a = StandIn.next(main, SendWeiboActivity.class);
+		click(a, R.id.btnat);
+		StandIn.until(() -> ((ListView) a.findViewById(R.id.at_list)).getAdapter().getCount() == 3);
+	}
+
+	@Test
 	public void postWithPictureUploadsIt() throws Exception {
 		UserInfo u = StandIn.activeUser();
 		Bitmap bm = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
