@@ -41,7 +41,7 @@ public class DomoreActivity extends Activity {
 		setContentView(R.layout.bottommore);
 		Bundle bundle = getIntent().getExtras();
 		weiboid = bundle.getString("weiboid");
-		String id = getSharedPreferences("keys", 0).getString("id", "error");
+		String id = getSharedPreferences("keys", MODE_PRIVATE).getString("id", "error");
 		// 只有自己的微博可以删除
 		if (!id.equals(bundle.getString("userId"))) {
 			findViewById(R.id.btndel).setVisibility(View.GONE);
@@ -72,14 +72,14 @@ public class DomoreActivity extends Activity {
 
 	// 删除微博, 返回200表示成功
 	private boolean delweibo() {
-		SharedPreferences sp = getSharedPreferences("keys", 0);
+		SharedPreferences sp = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = sp.getString("token", "error");
 		String tokensecret = sp.getString("tokensecret", "error");
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("source", "YOUR_APP_KEY"));
 		params.add(new BasicNameValuePair("id", weiboid));
 		Appkey appkey = new Appkey();
-		SharedPreferences sp1 = getSharedPreferences("appkeys", 0);
+		SharedPreferences sp1 = getSharedPreferences("appkeys", MODE_PRIVATE);
 		appkey.setKey(sp1.getString("key", "YOUR_APP_KEY"));
 		appkey.setKeySecret(sp1.getString("keysecret", "YOUR_APP_SECRET"));
 		HttpResponse re = new OAuth(appkey).SignRequest(token, tokensecret,

@@ -66,11 +66,11 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loginmain);
-		id = getSharedPreferences("keys", 0).getString("id", "error");
+		id = getSharedPreferences("keys", MODE_PRIVATE).getString("id", "error");
 
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
-		tvTitle.setText(getSharedPreferences("appkeys", 0).getString("appname", "微博"));
+		tvTitle.setText(getSharedPreferences("appkeys", MODE_PRIVATE).getString("appname", "微博"));
 		int[] clicks = { R.id.imgShouYe, R.id.imgMessage, R.id.imgGeRenZiLiao, R.id.imgGuangChang,
 				R.id.imgMore, R.id.ivwriteWeibo, R.id.ivrefresh, R.id.lymyat, R.id.lymypinglun,
 				R.id.lygetallfriends, R.id.lygetallfans, R.id.lygetallweibo, R.id.lygetallshouc,
@@ -303,7 +303,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void setting(String key, String value) {
-		getSharedPreferences("setting", 0).edit().putString(key, value).commit();
+		getSharedPreferences("setting", MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/**
@@ -386,12 +386,12 @@ public class LoginActivity extends Activity {
 	}
 
 	private HttpResponse getResponse(String url, String name, String value) {
-		SharedPreferences keys = getSharedPreferences("keys", 0);
+		SharedPreferences keys = getSharedPreferences("keys", MODE_PRIVATE);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("source", "YOUR_APP_KEY"));
 		params.add(new BasicNameValuePair(name, value));
 		Appkey key = new Appkey();
-		SharedPreferences appkeys = getSharedPreferences("appkeys", 0);
+		SharedPreferences appkeys = getSharedPreferences("appkeys", MODE_PRIVATE);
 		key.setKey(appkeys.getString("key", "YOUR_APP_KEY"));
 		key.setKeySecret(appkeys.getString("keysecret", "YOUR_APP_SECRET"));
 		OAuth oa = new OAuth(key);
@@ -428,7 +428,7 @@ public class LoginActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String appname = intent.getStringExtra("appname");
-			SharedPreferences.Editor editor = getSharedPreferences("appkeys", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("appkeys", MODE_PRIVATE).edit();
 			editor.putString("appname", appname);
 			editor.putString("key", intent.getStringExtra("key"));
 			editor.putString("keysecret", intent.getStringExtra("keysecret"));

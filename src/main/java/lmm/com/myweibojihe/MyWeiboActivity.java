@@ -73,7 +73,7 @@ public class MyWeiboActivity extends Activity {
 				String name=etUserName.getText().toString();
 				String passd=etUserPassd.getText().toString();
 				if(name.length()==0||passd.length()==0){
-					Toast.makeText(MyWeiboActivity.this, "帐号和密码不能为空", 0).show();
+					Toast.makeText(MyWeiboActivity.this, "帐号和密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					login_progress.setVisibility(View.VISIBLE);
 					login(name, passd);
@@ -102,7 +102,7 @@ public class MyWeiboActivity extends Activity {
 				wbadapter.setwbInfos((List<WeiBoInfo>)msg.obj);
 				wbadapter.notifyDataSetChanged();
 			}else{
-				Toast.makeText(MyWeiboActivity.this, "无数据", 0).show();
+				Toast.makeText(MyWeiboActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 			}
 			waitting1.setVisibility(View.GONE);
 		}
@@ -140,7 +140,7 @@ public class MyWeiboActivity extends Activity {
 				startActivity(intent);
 				finish();
 			}else{
-				Toast.makeText(MyWeiboActivity.this, "登录失败,请检查帐号和密码", 0).show();
+				Toast.makeText(MyWeiboActivity.this, "登录失败,请检查帐号和密码", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

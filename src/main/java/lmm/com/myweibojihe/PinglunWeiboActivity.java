@@ -121,7 +121,7 @@ public class PinglunWeiboActivity extends Activity{
 		lytop=(RelativeLayout)findViewById(R.id.lytop);
 		etvalue=(EditText)findViewById(R.id.etweibovalue);
 		//获取系统设置保存的背景
-		SharedPreferences user=getSharedPreferences("setting", 0);
+		SharedPreferences user=getSharedPreferences("setting", MODE_PRIVATE);
 		String zhuti=user.getString("zhuti", "1");
 		if(zhuti.equals("1"))
 		{showselectzhuti(1);}
@@ -327,7 +327,7 @@ public class PinglunWeiboActivity extends Activity{
 		{
 			boolean publishsuccess = false;
 			//获取授权信息
-			SharedPreferences sharedata = getSharedPreferences("keys", 0); 
+			SharedPreferences sharedata = getSharedPreferences("keys", MODE_PRIVATE); 
 			String token = sharedata.getString("token", "error"); 
 			String token_secret = sharedata.getString("tokensecret", "error"); 
 			sharedata.getString("id", "error");
@@ -340,7 +340,7 @@ public class PinglunWeiboActivity extends Activity{
 			params.add(new BasicNameValuePair("id",weiboid));
 			//获取key key secret信息
 			Appkey mappkey=new Appkey();
-			SharedPreferences userkey = getSharedPreferences("appkeys", 0); 
+			SharedPreferences userkey = getSharedPreferences("appkeys", MODE_PRIVATE); 
 			String key= userkey.getString("key", "YOUR_APP_KEY"); 
 			String keysecret= userkey.getString("keysecret", "YOUR_APP_SECRET");
 			mappkey.setKey(key);

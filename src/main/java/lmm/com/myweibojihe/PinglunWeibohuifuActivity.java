@@ -67,16 +67,16 @@ public class PinglunWeibohuifuActivity extends Activity {
 			if(result==0)
 			{
 				sendprogress.setVisibility(View.GONE);
-				Toast.makeText(PinglunWeibohuifuActivity.this, "评论微博失败", 0).show();
+				Toast.makeText(PinglunWeibohuifuActivity.this, "评论微博失败", Toast.LENGTH_SHORT).show();
 			}else if(result==2)
 			{
 				sendprogress.setVisibility(View.GONE);
-				Toast.makeText(PinglunWeibohuifuActivity.this, "已经评论，请不要重复评论", 0).show();
+				Toast.makeText(PinglunWeibohuifuActivity.this, "已经评论，请不要重复评论", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
 				sendprogress.setVisibility(View.GONE);
-				Toast.makeText(PinglunWeibohuifuActivity.this, "评论微博成功", 0).show();
+				Toast.makeText(PinglunWeibohuifuActivity.this, "评论微博成功", Toast.LENGTH_SHORT).show();
 				PinglunWeibohuifuActivity.this.finish();
 			}
 		}
@@ -162,7 +162,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 		  title=(TextView) findViewById(R.id.title);
 		  title.setText("回复评论");   
 		  
-		  SharedPreferences share = getSharedPreferences("setting", 0);
+		  SharedPreferences share = getSharedPreferences("setting", MODE_PRIVATE);
 			String zhuti = share.getString("zhuti", "1");   // 取出主题值
 			if (zhuti.equals("1")) {
 				showselectzhuti(1);
@@ -276,12 +276,12 @@ public class PinglunWeibohuifuActivity extends Activity {
 	        			String sendvalue=etvalue.getText().toString();
 	        			if(sendvalue.length()>140)
 	        			{
-	        				Toast.makeText(PinglunWeibohuifuActivity.this, "字数在140个以内", 0).show();
+	        				Toast.makeText(PinglunWeibohuifuActivity.this, "字数在140个以内", Toast.LENGTH_SHORT).show();
 	        			}
 	        			else{
 	        			if(sendvalue=="" || sendvalue==null || sendvalue.equals(""))
 	        			{
-	        				Toast.makeText(PinglunWeibohuifuActivity.this, "请输入评论内容", 0).show();
+	        				Toast.makeText(PinglunWeibohuifuActivity.this, "请输入评论内容", Toast.LENGTH_SHORT).show();
 	        			}
 	        			else {
 	        				sendprogress.setVisibility(View.VISIBLE);      // 进度条可见
@@ -847,7 +847,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 		
 		// 回复评论
 	 private boolean sendSuccess() {
-			SharedPreferences sp = getSharedPreferences("keys", 0);
+			SharedPreferences sp = getSharedPreferences("keys", MODE_PRIVATE);
 			String token = sp.getString("token", "error");
 			String tokensecret = sp.getString("tokensecret", "error");
 			sp.getString("id", "error");
@@ -863,7 +863,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 			System.out.println(weiboid+"+++++"+cid);
 			boolean result = false;
 			Appkey keys2 = new Appkey();
-			SharedPreferences sp2 = getSharedPreferences("appkeys", 0);
+			SharedPreferences sp2 = getSharedPreferences("appkeys", MODE_PRIVATE);
 			String key = sp2.getString("key", "YOUR_APP_KEY");
 			String keysecret = sp2.getString("keysecret",
 					"YOUR_APP_SECRET");

@@ -118,10 +118,10 @@ public class SendWeiboActivity extends Activity {
 			btnsend.setEnabled(true);
 			if (msg.arg1 == 0) {// 发送失败
 				sendprogress.setVisibility(View.GONE);
-				Toast.makeText(SendWeiboActivity.this, "发送微博失败", 0).show();
+				Toast.makeText(SendWeiboActivity.this, "发送微博失败", Toast.LENGTH_SHORT).show();
 			} else {
 				sendprogress.setVisibility(View.GONE);
-				Toast.makeText(SendWeiboActivity.this, "发送微博成功", 1).show();
+				Toast.makeText(SendWeiboActivity.this, "发送微博成功", Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}
@@ -382,14 +382,14 @@ public class SendWeiboActivity extends Activity {
 				// length() counts UTF-16 chars, so each emoticon token inserted below counts in
 				// full: "[嘻嘻]" uses 4 of the 140.
 				if (sendvalue.length() > 140) {
-					Toast.makeText(SendWeiboActivity.this, "字数在140个以内", 0).show();
+					Toast.makeText(SendWeiboActivity.this, "字数在140个以内", Toast.LENGTH_SHORT).show();
 				} else {
 					// Empty text is rejected here, but whitespace-only text passes through to the
 					// send.
 					if (sendvalue == ""
 							|| sendvalue == null
 							|| sendvalue.equals("")) {
-						Toast.makeText(SendWeiboActivity.this, "请输入内容", 0).show();
+						Toast.makeText(SendWeiboActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 					} else {
 
 						sendprogress.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class SendWeiboActivity extends Activity {
 			case R.id.lylistbottom:// 加载更多
 				// A cursor of "0" is treated as the end of the friend list, so no request is made.
 				if (myInfo.friendscursor.equals("0")) {
-					Toast.makeText(SendWeiboActivity.this, "无数据", 0).show();
+					Toast.makeText(SendWeiboActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				} else {
 					sendprogress.setVisibility(View.VISIBLE);
 					getfreinds();
@@ -1178,7 +1178,7 @@ public class SendWeiboActivity extends Activity {
 			// no page has produced a name yet.
 			listinfos = addlist(listfriends, listinfos);
 			if (listinfos == null || listinfos.size() == 0) {
-				Toast.makeText(SendWeiboActivity.this, "没有数据啦", 0).show();
+				Toast.makeText(SendWeiboActivity.this, "没有数据啦", Toast.LENGTH_SHORT).show();
 			} else {
 				adapter.setwbInfos(listinfos);
 				adapter.notifyDataSetChanged();

@@ -75,7 +75,7 @@ public class SendWeiboFromcaogaoActivity extends Activity {
         // requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.writeweibo);
-		SharedPreferences userInfo = getSharedPreferences("keys", 0);
+		SharedPreferences userInfo = getSharedPreferences("keys", MODE_PRIVATE);
 		username=userInfo.getString("id", "error");
     	tvgoback=(ImageView)findViewById(R.id.tvgoback);
     	btnat=(ImageView)findViewById(R.id.btnat);
@@ -150,7 +150,7 @@ public class SendWeiboFromcaogaoActivity extends Activity {
 		
         // The theme is stored as a string. It defaults to "1" when unset, and any value other than
         // "1", "2" or "3" is shown as theme 4.
-        SharedPreferences app_preferences=getSharedPreferences("setting", 0);//主题
+        SharedPreferences app_preferences=getSharedPreferences("setting", MODE_PRIVATE);//主题
 		String zhuti=app_preferences.getString("zhuti", "1");
         if (zhuti.equals("1")) {
             showselectzhuti(1); //选择主题色
@@ -281,7 +281,7 @@ private void showselectzhuti(int theme){
     			// The limit counts Java chars, and face tags count toward it. For example, "[哈哈]"
     			// adds 4 chars to the total even though it shows as a single face.
     			if (weibocontent.length()>140) {
-    				Toast.makeText(SendWeiboFromcaogaoActivity.this, "字数在140个以内", 0).show();
+    				Toast.makeText(SendWeiboFromcaogaoActivity.this, "字数在140个以内", Toast.LENGTH_SHORT).show();
 				}else if (weibocontent!=""&&weibocontent!=null&&!weibocontent.equals("")) {
 					// The progress bar is shown before the worker starts. handler2 hides it again
 					// for both success and failure.
@@ -289,7 +289,7 @@ private void showselectzhuti(int theme){
 					btnsend.setEnabled(false);
 					sendweibo();
           		}else {
-          			Toast.makeText(SendWeiboFromcaogaoActivity.this, "请输入内容", 0).show();
+          			Toast.makeText(SendWeiboFromcaogaoActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;//当前listener
@@ -739,11 +739,11 @@ private void showselectzhuti(int theme){
 	
         	if (msg.arg1==0) {
 	        	sendprogress.setVisibility(LinearLayout.GONE);
-    			Toast.makeText(SendWeiboFromcaogaoActivity.this, "发送微博失败", 0).show();
+    			Toast.makeText(SendWeiboFromcaogaoActivity.this, "发送微博失败", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				sendprogress.setVisibility(LinearLayout.GONE);
-				Toast.makeText(SendWeiboFromcaogaoActivity.this, "发送微博成功", 1).show();
+				Toast.makeText(SendWeiboFromcaogaoActivity.this, "发送微博成功", Toast.LENGTH_LONG).show();
 				Intent intent=new Intent();
 				delcaogao2();
 	        	intent.setAction("lmm.com.action.broadcast2");
@@ -798,7 +798,7 @@ private void showselectzhuti(int theme){
      * default strings instead of stopping the call. Returns true only for an HTTP 200 reply.
      */
     private boolean sendSuccess(){
-  		SharedPreferences userInfo = getSharedPreferences("keys", 0);
+  		SharedPreferences userInfo = getSharedPreferences("keys", MODE_PRIVATE);
   		String token=userInfo.getString("token", "error");
   		String tokensecret=userInfo.getString("tokensecret", "error");
   		userInfo.getString("id", "error");
@@ -809,7 +809,7 @@ private void showselectzhuti(int theme){
 		Appkey key=new Appkey();
 		// The app key and secret are read from the "appkeys" preferences, with fallback values
 		// when unset, and passed to OAuth through an Appkey.
-		SharedPreferences userInfo2 = getSharedPreferences("appkeys", 0);
+		SharedPreferences userInfo2 = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String appkey=userInfo2.getString("key", "YOUR_APP_KEY");
 		String appkeysecret=userInfo2.getString("keysecret", "YOUR_APP_SECRET");
 		key.setKey(appkey);
@@ -879,9 +879,9 @@ private void showselectzhuti(int theme){
 				// SaveCaoGao's returned id counts as success only when it is above zero. The
 				// screen closes either way, so a failed save still leaves the editor.
 				if (id>0) {
-				Toast.makeText(SendWeiboFromcaogaoActivity.this, "已保存至草稿箱", 0).show();
+				Toast.makeText(SendWeiboFromcaogaoActivity.this, "已保存至草稿箱", Toast.LENGTH_SHORT).show();
 				} else {
-				Toast.makeText(SendWeiboFromcaogaoActivity.this, "保存失败", 0).show();
+				Toast.makeText(SendWeiboFromcaogaoActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 				dbh.Close();
 				finish();

@@ -231,7 +231,7 @@ public class WeiBoZiliaolInfo extends Activity {
   			//全部收藏
   			case R.id.lyallshouc:
   				if(userisok){
-	  				String id = getSharedPreferences("keys", 0).getString("id", "error");
+	  				String id = getSharedPreferences("keys", MODE_PRIVATE).getString("id", "error");
 	  				//自己可看到自己的所有收藏微博
 	  				if(id.equals(userId)){
 		  				Intent intent5 = new Intent();	  				

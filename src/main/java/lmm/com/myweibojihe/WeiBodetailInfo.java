@@ -169,7 +169,7 @@ public class WeiBodetailInfo extends Activity {
 		lymain = (RelativeLayout) findViewById(R.id.lymain);
 		lytop = (RelativeLayout) findViewById(R.id.lytop);
 
-		SharedPreferences zhuti = getSharedPreferences("setting", 0);
+		SharedPreferences zhuti = getSharedPreferences("setting", MODE_PRIVATE);
 		String choseZhuti = zhuti.getString("zhuti", "1");
 		if (choseZhuti.equals("1")) {
 			showselectzhuti(1);
@@ -625,7 +625,7 @@ public class WeiBodetailInfo extends Activity {
 
 		List<WeiBoInfo> weibol = new ArrayList<WeiBoInfo>();
 
-		SharedPreferences sp = getSharedPreferences("keys", 0);
+		SharedPreferences sp = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = sp.getString("token", "error");
 		String tokensecret = sp.getString("tokensecret", "error");
 		String id = sp.getString("id", "error");
@@ -637,7 +637,7 @@ public class WeiBodetailInfo extends Activity {
 
 		Appkey appkey = new Appkey();
 
-		SharedPreferences sp1 = getSharedPreferences("appkeys", 0);
+		SharedPreferences sp1 = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String key = sp1.getString("key", "YOUR_APP_KEY");
 		String keysecret = sp1.getString("keysecret", "YOUR_APP_SECRET");
 		appkey.setKey(key);
@@ -671,7 +671,7 @@ public class WeiBodetailInfo extends Activity {
 		boolean result = false;
 		List<WeiBoInfo> weibol = new ArrayList<WeiBoInfo>();
 
-		SharedPreferences sp = getSharedPreferences("keys", 0);
+		SharedPreferences sp = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = sp.getString("token", "error");
 		String tokensecret = sp.getString("tokensecret", "error");
 		String id = sp.getString("id", "error");
@@ -684,7 +684,7 @@ public class WeiBodetailInfo extends Activity {
 
 		Appkey appkey = new Appkey();
 
-		SharedPreferences sp1 = getSharedPreferences("appkeys", 0);
+		SharedPreferences sp1 = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String key = sp1.getString("key", "YOUR_APP_KEY");
 		String keysecret = sp1.getString("keysecret", "YOUR_APP_SECRET");
 		appkey.setKey(key);
@@ -712,7 +712,7 @@ public class WeiBodetailInfo extends Activity {
 		boolean result = false;
 		List<WeiBoInfo> weibol = new ArrayList<WeiBoInfo>();
 
-		SharedPreferences sp = getSharedPreferences("keys", 0);
+		SharedPreferences sp = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = sp.getString("token", "error");
 		String tokensecret = sp.getString("tokensecret", "error");
 		String id = sp.getString("id", "error");
@@ -725,7 +725,7 @@ public class WeiBodetailInfo extends Activity {
 
 		Appkey appkey = new Appkey();
 
-		SharedPreferences sp1 = getSharedPreferences("appkeys", 0);
+		SharedPreferences sp1 = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String key = sp1.getString("key", "YOUR_APP_KEY");
 		String keysecret = sp1.getString("keysecret", "YOUR_APP_SECRET");
 		appkey.setKey(key);

@@ -102,7 +102,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		
 		// With no saved login, username becomes the literal "error", and addcaogao stores that
 		// string on any draft it saves.
-		SharedPreferences shared = getSharedPreferences("keys", 0);
+		SharedPreferences shared = getSharedPreferences("keys", MODE_PRIVATE);
 		username=shared.getString("id", "error");
 		tvgoback = (ImageView) findViewById(R.id.tvgoback);	
 		btnat = (ImageView) findViewById(R.id.btnat);
@@ -121,7 +121,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		lymain=(LinearLayout) findViewById(R.id.lymain);//内容布局
 		lytop=(RelativeLayout) findViewById(R.id.lytop);//顶部布局
 		etvalue = (EditText) findViewById(R.id.etweibovalue);// 微博内容
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		// Any stored value other than "1", "2" or "3" falls through to theme 4. A missing key
 		// counts as "1".
 		String zhuti = settings.getString("zhuti", "1");
@@ -854,7 +854,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 	 */
 	private boolean sendSuccess() {
 		boolean bResult = false;
-		SharedPreferences shared = getSharedPreferences("keys", 0);
+		SharedPreferences shared = getSharedPreferences("keys", MODE_PRIVATE);
 
 		String strToken = shared.getString("token", "error");
 		String strSecret = shared.getString("tokensecret", "error");
@@ -875,7 +875,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 
 		Appkey key2 = new Appkey();
 
-		SharedPreferences shared2 = getSharedPreferences("appkeys", 0);
+		SharedPreferences shared2 = getSharedPreferences("appkeys", MODE_PRIVATE);
 
 		String strKey = shared2.getString("key", "YOUR_APP_KEY");
 		String strKeySecret = shared2.getString("keysecret",

@@ -137,13 +137,13 @@ public class updatemyinfoActivity extends Activity {
 					break;
 				case R.id.btnsave:
 					if(etname.getText().toString()==null||etname.getText().toString().equals("")){
-						Toast.makeText(updatemyinfoActivity.this,"请输入昵称", 1).show();
+						Toast.makeText(updatemyinfoActivity.this,"请输入昵称", Toast.LENGTH_LONG).show();
 					}
 					else if(etname.getText().toString().length()>20){
-						Toast.makeText(updatemyinfoActivity.this,"昵称在20个字符内", 1).show();
+						Toast.makeText(updatemyinfoActivity.this,"昵称在20个字符内", Toast.LENGTH_LONG).show();
 					}
 					else if(etdesvalue.getText().toString().length()>70){
-						Toast.makeText(updatemyinfoActivity.this,"描述在70个字符内", 1).show();
+						Toast.makeText(updatemyinfoActivity.this,"描述在70个字符内", Toast.LENGTH_LONG).show();
 					}
 					else{
 						save_progress.setVisibility(View.VISIBLE);
@@ -163,13 +163,13 @@ public class updatemyinfoActivity extends Activity {
 		public void handleMessage(Message msg){
 			switch(msg.arg1){
 				case 0:
-					Toast.makeText(updatemyinfoActivity.this, "更新失败", 1).show();
+					Toast.makeText(updatemyinfoActivity.this, "更新失败", Toast.LENGTH_LONG).show();
 					break;
 				case 1:	
-					Toast.makeText(updatemyinfoActivity.this, "更新成功", 0).show();
+					Toast.makeText(updatemyinfoActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:	
-					Toast.makeText(updatemyinfoActivity.this, "联网超时，请重试", 0).show();
+					Toast.makeText(updatemyinfoActivity.this, "联网超时，请重试", Toast.LENGTH_SHORT).show();
 					break;
 			}
 			save_progress.setVisibility(View.GONE);				

@@ -98,7 +98,7 @@ public class userloginmanagerActivity extends Activity{
 			}
 			else{
 				shuaxin_progress.setVisibility(ProgressBar.GONE);
-					Toast.makeText(userloginmanagerActivity.this,"请添加新用户功", 0).show();
+					Toast.makeText(userloginmanagerActivity.this,"请添加新用户功", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent();
 					intent.setClass(userloginmanagerActivity.this, MyWeiboActivity.class);
 					startActivity(intent);
@@ -158,7 +158,7 @@ public class userloginmanagerActivity extends Activity{
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				loadlist();
-			   Toast.makeText(userloginmanagerActivity.this, "删除成功", 0).show();
+			   Toast.makeText(userloginmanagerActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 			    }			
 		}
 }

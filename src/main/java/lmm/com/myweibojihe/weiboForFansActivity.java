@@ -84,7 +84,7 @@ public class weiboForFansActivity extends Activity{
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(ProgressBar.GONE);	
 					weiboforfriends_list.removeFooterView(footView);			
-					Toast.makeText(weiboForFansActivity.this, "无数据", 0).show();
+					Toast.makeText(weiboForFansActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					shuaxin_progress.setVisibility(ProgressBar.VISIBLE);	
@@ -101,7 +101,7 @@ public class weiboForFansActivity extends Activity{
 		}
 		else{
 			weiboforfriends_list.removeFooterView(this.footView);
-			Toast.makeText(this, "无数据,赶紧写微博吸引关注吧", 0).show();
+			Toast.makeText(this, "无数据,赶紧写微博吸引关注吧", Toast.LENGTH_SHORT).show();
 			shuaxin_progress.setVisibility(ProgressBar.GONE);
 		}
 	}
@@ -139,7 +139,7 @@ public class weiboForFansActivity extends Activity{
 			else{
 				shuaxin_progress.setVisibility(ProgressBar.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-					Toast.makeText(weiboForFansActivity.this,msg.arg1==2?"联网超时，请重试":"无数据", 0).show();
+					Toast.makeText(weiboForFansActivity.this,msg.arg1==2?"联网超时，请重试":"无数据", Toast.LENGTH_SHORT).show();
 			}
 
 		 }

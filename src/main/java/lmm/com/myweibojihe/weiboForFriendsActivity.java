@@ -79,7 +79,7 @@ public class weiboForFriendsActivity extends Activity {
         lymain = (LinearLayout) findViewById(R.id.lymain);
         lytop = (RelativeLayout) findViewById(R.id.lytop);
         //显示主题
-        SharedPreferences preferences = getSharedPreferences("setting", 0);
+        SharedPreferences preferences = getSharedPreferences("setting", MODE_PRIVATE);
         String zhuti = preferences.getString("zhuti", "1");
         if (zhuti.equals("1")) {
             showselectzhuti(1);
@@ -108,12 +108,12 @@ public class weiboForFriendsActivity extends Activity {
                 if (shuaxin_progress.getVisibility() == View.VISIBLE) return;// 上一次的加载还没结束
                 // 加载更多的数据
                 if (myInfo.friendscursor.equals("0")) {
-                    shuaxin_progress.setVisibility(8);
+                    shuaxin_progress.setVisibility(View.GONE);
                     weiboforfriends_list.removeFooterView(footView);
                     Toast.makeText(weiboForFriendsActivity.this, "无数据",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    shuaxin_progress.setVisibility(0);
+                    shuaxin_progress.setVisibility(View.VISIBLE);
                     loadlist();
                 }
             }
@@ -132,7 +132,7 @@ public class weiboForFriendsActivity extends Activity {
             weiboforfriends_list.removeFooterView(footView);
             Toast.makeText(weiboForFriendsActivity.this, "无数据,赶紧去加朋友关注吧",
                     Toast.LENGTH_SHORT).show();
-            shuaxin_progress.setVisibility(8);
+            shuaxin_progress.setVisibility(View.GONE);
         };
     }
 
@@ -187,10 +187,10 @@ public class weiboForFriendsActivity extends Activity {
                 // 设置适配器
                 wbadapter.setwbInfos(lku);
                 wbadapter.notifyDataSetChanged();
-                shuaxin_progress.setVisibility(8);
+                shuaxin_progress.setVisibility(View.GONE);
 
             } else {
-                shuaxin_progress.setVisibility(8);
+                shuaxin_progress.setVisibility(View.GONE);
                 weiboforfriends_list.removeFooterView(footView);
                 Toast.makeText(weiboForFriendsActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
                         Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class weiboForFriendsActivity extends Activity {
     private List<myInfo> getallwbInfo() {
         List<myInfo> listwb = null;
         // 取得tokess，用它来进行oauth
-        SharedPreferences settings = getSharedPreferences("keys", 0);
+        SharedPreferences settings = getSharedPreferences("keys", MODE_PRIVATE);
 
         String token = settings.getString("token", "error");
         String tokensecret = settings.getString("tokensecret", "error");
@@ -240,7 +240,7 @@ public class weiboForFriendsActivity extends Activity {
 
         // 设置key
         Appkey mykeys = new Appkey();
-        SharedPreferences appkeys = getSharedPreferences("appkeys", 0);
+        SharedPreferences appkeys = getSharedPreferences("appkeys", MODE_PRIVATE);
         String local_key = appkeys.getString("key", "YOUR_APP_KEY");
         String local_keysecret = appkeys.getString("keysecret",
                 "YOUR_APP_SECRET");

@@ -79,7 +79,7 @@ public class weiboForHuatiActivity extends Activity {
         lymain = (LinearLayout) findViewById(R.id.lymain);
         lytop = (RelativeLayout) findViewById(R.id.lytop);
         // 显示主题
-        SharedPreferences preferences = getSharedPreferences("setting", 0);
+        SharedPreferences preferences = getSharedPreferences("setting", MODE_PRIVATE);
         String zhuti = preferences.getString("zhuti", "1");
         if (zhuti.equals("1")) {
             showselectzhuti(1);
@@ -119,7 +119,7 @@ public class weiboForHuatiActivity extends Activity {
             weiboforfriends_list.removeFooterView(footView);
             Toast.makeText(weiboForHuatiActivity.this, "无数据,赶紧去加朋友关注吧",
                     Toast.LENGTH_SHORT).show();
-            shuaxin_progress.setVisibility(8);
+            shuaxin_progress.setVisibility(View.GONE);
         }
         ;
     }
@@ -173,10 +173,10 @@ public class weiboForHuatiActivity extends Activity {
                 // 设置适配器
                 wbadapter.setwbInfos(ukms);
                 wbadapter.notifyDataSetChanged();
-                shuaxin_progress.setVisibility(8);
+                shuaxin_progress.setVisibility(View.GONE);
 
             } else {
-                shuaxin_progress.setVisibility(8);
+                shuaxin_progress.setVisibility(View.GONE);
                 weiboforfriends_list.removeFooterView(footView);
                 Toast.makeText(weiboForHuatiActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据",
                         Toast.LENGTH_SHORT).show();
@@ -211,7 +211,7 @@ public class weiboForHuatiActivity extends Activity {
     private List<String> getallwbInfo() {
         List<String> listhuati = null;
         // 取得tokess，用它来进行oauth
-        SharedPreferences settings = getSharedPreferences("keys", 0);
+        SharedPreferences settings = getSharedPreferences("keys", MODE_PRIVATE);
 
         String token = settings.getString("token", "error");
         String tokensecret = settings.getString("tokensecret", "error");
@@ -224,7 +224,7 @@ public class weiboForHuatiActivity extends Activity {
 
         // 设置key
         Appkey mykeys = new Appkey();
-        SharedPreferences appkeys = getSharedPreferences("appkeys", 0);
+        SharedPreferences appkeys = getSharedPreferences("appkeys", MODE_PRIVATE);
         String local_key = appkeys.getString("key", "YOUR_APP_KEY");
         String local_keysecret = appkeys.getString("keysecret",
                 "YOUR_APP_SECRET");

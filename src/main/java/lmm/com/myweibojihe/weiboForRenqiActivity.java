@@ -96,7 +96,7 @@ public class weiboForRenqiActivity extends Activity{
 		lytop=(RelativeLayout)findViewById(R.id.lytop);
 
 		//更换主题
-		SharedPreferences sp=getSharedPreferences("setting", 0);
+		SharedPreferences sp=getSharedPreferences("setting", MODE_PRIVATE);
 		String zhuti=sp.getString("zhuti", "1");
 		if(zhuti.equals("1")){
 			showselectzhuti(1);
@@ -123,7 +123,7 @@ public class weiboForRenqiActivity extends Activity{
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(View.GONE);
 					weiboforfriends_list.removeFooterView(footView);
-					Toast.makeText(weiboForRenqiActivity.this, "无数据", 0).show();
+					Toast.makeText(weiboForRenqiActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				}else{
 					shuaxin_progress.setVisibility(View.VISIBLE);
 					loadlist();
@@ -140,7 +140,7 @@ public class weiboForRenqiActivity extends Activity{
 			loadlist();
 		}else{
 			weiboforfriends_list.removeFooterView(footView);
-			Toast.makeText(weiboForRenqiActivity.this, "无数据,赶紧去加朋友关注吧", 0).show();
+			Toast.makeText(weiboForRenqiActivity.this, "无数据,赶紧去加朋友关注吧", Toast.LENGTH_SHORT).show();
 			shuaxin_progress.setVisibility(View.GONE);
 		}
 
@@ -193,7 +193,7 @@ public class weiboForRenqiActivity extends Activity{
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-				Toast.makeText(weiboForRenqiActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", 0).show();
+				Toast.makeText(weiboForRenqiActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -78,7 +78,7 @@ public class weiboForSeeseeActivity extends Activity{
 		lytop=(RelativeLayout)findViewById(R.id.lytop);
 
 		//更换主题
-		SharedPreferences sp=getSharedPreferences("setting", 0);
+		SharedPreferences sp=getSharedPreferences("setting", MODE_PRIVATE);
 		String zhuti=sp.getString("zhuti", "1");
 		if(zhuti.equals("1")){
 			showselectzhuti(1);
@@ -105,7 +105,7 @@ public class weiboForSeeseeActivity extends Activity{
 				if(myInfo.friendscursor.equals("0")){
 					shuaxin_progress.setVisibility(View.GONE);
 					weiboforfriends_list.removeFooterView(footView);
-					Toast.makeText(weiboForSeeseeActivity.this, "无数据", 0).show();
+					Toast.makeText(weiboForSeeseeActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				}else{
 					shuaxin_progress.setVisibility(View.VISIBLE);
 					loadlist();
@@ -122,7 +122,7 @@ public class weiboForSeeseeActivity extends Activity{
 			loadlist();
 		}else{
 			weiboforfriends_list.removeFooterView(footView);
-			Toast.makeText(weiboForSeeseeActivity.this, "无数据,赶紧去加朋友关注吧", 0).show();
+			Toast.makeText(weiboForSeeseeActivity.this, "无数据,赶紧去加朋友关注吧", Toast.LENGTH_SHORT).show();
 			shuaxin_progress.setVisibility(View.GONE);
 		}
 
@@ -175,7 +175,7 @@ public class weiboForSeeseeActivity extends Activity{
 			} else {
 				shuaxin_progress.setVisibility(View.GONE);
 				weiboforfriends_list.removeFooterView(footView);
-				Toast.makeText(weiboForSeeseeActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", 0).show();
+				Toast.makeText(weiboForSeeseeActivity.this, msg.arg1 == 2 ? "联网超时，请重试" : "无数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

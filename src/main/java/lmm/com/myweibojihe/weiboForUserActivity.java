@@ -65,7 +65,7 @@ public class weiboForUserActivity extends Activity {
 		ivgotoback = (ImageView) this.findViewById(R.id.ivgotoback);
 		lymain = (LinearLayout) this.findViewById(R.id.lymain);
 		lytop = (RelativeLayout) this.findViewById(R.id.lytop);
-		SharedPreferences setpref = this.getSharedPreferences("setting", 0);
+		SharedPreferences setpref = this.getSharedPreferences("setting", MODE_PRIVATE);
 		String showpic = setpref.getString("zhuti", "1");
 		if (showpic.equals("1"))
 			this.showselectzhuti(1);
@@ -184,7 +184,7 @@ public class weiboForUserActivity extends Activity {
 
 	// 下载你自己安装的，所有的发表的好友或者你自己的微博信息
 	private List<WeiBoInfo> getallwbInfo(int page) {
-		SharedPreferences pre = getSharedPreferences("keys", 0);
+		SharedPreferences pre = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = pre.getString("token", "error");
 		String tokensecret = pre.getString("tokensecret", "error");
 		String uri = "http://api.t.sina.com.cn/statuses/user_timeline.json";
@@ -194,7 +194,7 @@ public class weiboForUserActivity extends Activity {
 		String pageparam = String.valueOf(page);
 		params.add(new BasicNameValuePair("page", pageparam));
 		Appkey sina = new Appkey();
-		SharedPreferences pre_key = getSharedPreferences("appkeys", 0);
+		SharedPreferences pre_key = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String key = pre_key.getString("key", "YOUR_APP_KEY");
 		String key_secret = pre_key.getString("keysecret",
 				"YOUR_APP_SECRET");

@@ -65,7 +65,7 @@ public class weiboForUserShouCActivity extends Activity {
 		tvtitleweibo.setText("收藏微博");
 		lymain = (LinearLayout) this.findViewById(R.id.lymain);
 		lytop = (RelativeLayout) this.findViewById(R.id.lytop);
-		SharedPreferences setpref = this.getSharedPreferences("setting", 0);
+		SharedPreferences setpref = this.getSharedPreferences("setting", MODE_PRIVATE);
 		String showpic = setpref.getString("zhuti", "1");
 		if (showpic.equals("1"))
 			this.showselectzhuti(1);
@@ -183,7 +183,7 @@ public class weiboForUserShouCActivity extends Activity {
 
 	// ----------用户收藏的微博------------
 	private List<WeiBoInfo> getallshoucwbInfo(int page) {
-		SharedPreferences pre = getSharedPreferences("keys", 0);
+		SharedPreferences pre = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = pre.getString("token", "error");
 		String tokensecret = pre.getString("tokensecret", "error");
 		String uri = "http://api.t.sina.com.cn/favorites.json";
@@ -192,7 +192,7 @@ public class weiboForUserShouCActivity extends Activity {
 		String pageparam = String.valueOf(page);
 		params.add(new BasicNameValuePair("page", pageparam));
 		Appkey sina = new Appkey();
-		SharedPreferences pre_key = getSharedPreferences("appkeys", 0);
+		SharedPreferences pre_key = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String key = pre_key.getString("key", "YOUR_APP_KEY");
 		String key_secret = pre_key.getString("keysecret",
 				"YOUR_APP_SECRET");

@@ -65,7 +65,7 @@ public class weiboPinglunActivity extends Activity {
 		ivgotoback.setOnClickListener(listerner);
 		lymain = (LinearLayout) this.findViewById(R.id.lymain);
 		lytop = (RelativeLayout) this.findViewById(R.id.lytop);
-		SharedPreferences setpref = this.getSharedPreferences("setting", 0);
+		SharedPreferences setpref = this.getSharedPreferences("setting", MODE_PRIVATE);
 		String showpic = setpref.getString("zhuti", "1");
 		if (showpic.equals("1"))
 			this.showselectzhuti(1);
@@ -189,7 +189,7 @@ public class weiboPinglunActivity extends Activity {
 
 	// ---------------------微博的评论----------------------------
 	private List<WeibopinglunInfo> getpinglunList(int page) {
-		SharedPreferences pre = getSharedPreferences("keys", 0);
+		SharedPreferences pre = getSharedPreferences("keys", MODE_PRIVATE);
 		String token = pre.getString("token", "error");
 		String tokensecret = pre.getString("tokensecret", "error");
 		pre.getString("id", "error");
@@ -200,7 +200,7 @@ public class weiboPinglunActivity extends Activity {
 		String pageparam = String.valueOf(page);
 		params.add(new BasicNameValuePair("page", pageparam));
 		Appkey sina = new Appkey();
-		SharedPreferences pre_key = getSharedPreferences("appkeys", 0);
+		SharedPreferences pre_key = getSharedPreferences("appkeys", MODE_PRIVATE);
 		String key = pre_key.getString("key", "YOUR_APP_KEY");
 		String key_secret = pre_key.getString("keysecret",
 				"YOUR_APP_SECRET");
