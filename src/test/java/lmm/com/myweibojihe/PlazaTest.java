@@ -27,7 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Jobs 9 and 10: the plaza's tiles and search box open lists that load from the stand-in.
+ * The plaza's tiles and search box open lists that load from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaTest {

@@ -38,7 +38,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Jobs 1-4: the launcher, adding an account with the public timeline, and the saved accounts. */
+/** The launcher, adding an account with the public timeline, and the saved accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Context context = RuntimeEnvironment.getApplication();

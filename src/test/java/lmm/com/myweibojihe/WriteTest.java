@@ -41,7 +41,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Jobs 14-16: write a post, repost, comment, and the drafts they leave. */
+/** Write a post, repost, comment, and the drafts they leave. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteTest {
 	private Context app = RuntimeEnvironment.getApplication();
