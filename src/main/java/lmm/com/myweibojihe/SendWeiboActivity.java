@@ -1034,8 +1034,7 @@ public class SendWeiboActivity extends Activity {
 
 			request.connect();
 			// 输出返回情况
-			String s = "" + String.valueOf(request.getResponseCode());
-			System.out.println("aaaaaaaa发图片" + s);
+			System.out.println("aaaaaaaa发图片" + request.getResponseCode());
 			return 200 == request.getResponseCode();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1087,9 +1086,9 @@ public class SendWeiboActivity extends Activity {
 	private void addcaogao() {
 		DataHelper dbh = new DataHelper(this);
 		CaoGao cg = new CaoGao();
-		String title = this.etvalue.getText().toString();
+		String text = this.etvalue.getText().toString();
 		// exit() is reached only when the text is non-empty, which keeps charAt(0) in range.
-		char firstChar = title.charAt(0);
+		char firstChar = text.charAt(0);
 		cg.setText(this.etvalue.getText().toString());
 		cg.setUsername(username);
 		// For the text "Hello", the draft title becomes "发送新微薄(H…)".
