@@ -357,14 +357,14 @@ private LinearLayout lylist;
 		Thread threadsend = new Thread() {
 			@Override
 			public void run() {
-				int aaa = 0;
+				int result = 0;
 				if (sendSuccess()) {
-					aaa = 1;
+					result = 1;
 					sendweibo = "issend";
 				}
 
 				Message msg = handler2.obtainMessage();
-				msg.arg1 = aaa;
+				msg.arg1 = result;
 				handler2.sendMessage(msg);
 			}
 		};
@@ -423,7 +423,7 @@ private LinearLayout lylist;
 			}
 		};
 
-		AlertDialog aa = new AlertDialog.Builder(this).setIcon(
+		new AlertDialog.Builder(this).setIcon(
 				R.drawable.wenhao).setPositiveButton("保存", listener1)
 				.setNegativeButton("不保存", listener2).show();
 	}
@@ -431,11 +431,11 @@ private LinearLayout lylist;
 	private void addcaogao() {
 		DataHelper dbh = new DataHelper(this);
 		CaoGao cg = new CaoGao();
-		String s = etvalue.getText().toString();
-		char title = s.charAt(0);
+		String text = etvalue.getText().toString();
+		char firstChar = text.charAt(0);
 		cg.setText(etvalue.getText().toString());
 		cg.setUsername(username);
-		cg.setTitle("转发新微薄(" + title + "…)");
+		cg.setTitle("转发新微薄(" + firstChar + "…)");
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss     ");
 		Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
 		String time = formatter.format(curDate);
@@ -457,8 +457,8 @@ private LinearLayout lylist;
 	
 	@Override
 	public void onBackPressed() {
-		String dis = etvalue.getText().toString();
-			if (dis != "" && dis != null && !dis.equals("")) {
+		String sendvalue = etvalue.getText().toString();
+			if (sendvalue != "" && sendvalue != null && !sendvalue.equals("")) {
 				this.exit();
 			} else {
 				finish();
@@ -515,12 +515,12 @@ private LinearLayout lylist;
 
 				break;
 			case R.id.btntopic:
-				String tttt = etvalue.getText().toString();
-				if (tttt == null)
-					tttt = "";
-				tttt += "##";
-				etvalue.setText(tttt);
-				etvalue.setSelection(tttt.length() - 1);
+				String value = etvalue.getText().toString();
+				if (value == null)
+					value = "";
+				value += "##";
+				etvalue.setText(value);
+				etvalue.setSelection(value.length() - 1);
 				break;
 			case R.id.btnface:
 				if (facepress == 1)
@@ -928,15 +928,15 @@ private LinearLayout lylist;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			lylist.setVisibility(View.VISIBLE);
-			List<String> Messagelists = new ArrayList<String>();
-			Messagelists = (List<String>) msg.obj;
-			if (Messagelists != null)
-				Messagelists = addlist(listfriends, Messagelists);
-			if (Messagelists == null || Messagelists.size() == 0) {
+			List<String> names = new ArrayList<String>();
+			names = (List<String>) msg.obj;
+			if (names != null)
+				names = addlist(listfriends, names);
+			if (names == null || names.size() == 0) {
 				Toast.makeText(ZhuanSendWeiboActivity.this, "没有数据啦",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				adapter.setwbInfos(Messagelists);
+				adapter.setwbInfos(names);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -1038,10 +1038,10 @@ private LinearLayout lylist;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String atwho = intent.getStringExtra("atwho1");
-			String aa = etvalue.getText().toString();
-			etvalue.setText(aa + "@" + atwho);
-			String bb = etvalue.getText().toString();
-			etvalue.setSelection(bb.length());
+			String text = etvalue.getText().toString();
+			etvalue.setText(text + "@" + atwho);
+			String newText = etvalue.getText().toString();
+			etvalue.setSelection(newText.length());
 		}
 	}
 
