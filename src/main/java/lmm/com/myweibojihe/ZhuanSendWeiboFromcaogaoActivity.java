@@ -945,17 +945,17 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		// java.sql.Date extends java.util.Date and keeps the full millisecond value, so the
 		// formatter still prints the time of day.
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);// 获取当前时间
+		String time = formatter.format(curDate);// 获取当前时间
 		
-		cg.setTime(str);//加入时间
+		cg.setTime(time);//加入时间
 		cg.setZfid(weiboid);//加入id
 		cg.setZftext(zftext);//加入转发的文字
 		PictureGeShi pg=new PictureGeShi();
 		cg.setZfpic(zfpic);//加入转发的图片
 		// Any positive return from SaveCaoGao counts as saved; zero or negative shows the failure
 		// toast.
-		Long si=dbh.SaveCaoGao(cg);
-		if(si>0){
+		Long id=dbh.SaveCaoGao(cg);
+		if(id>0){
 			Toast.makeText(this, "已保存至草稿箱", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
