@@ -772,20 +772,20 @@ private void showselectzhuti(int theme){
 	
     /**
      * Runs the request on a new thread because network calls are not allowed on the main thread.
-     * The result goes back through handler2 because only the UI thread may touch the views. b
+     * The result goes back through handler2 because only the UI thread may touch the views. result
      * starts at 0, so anything other than a true return from sendSuccess reports failure.
      */
     private void sendweibo(){//发送入口
 		  Thread thread =new Thread(){
   			public  void run() {
-  				int b=0;
+  				int result=0;
   				if (sendSuccess()) {
-  					b=1;
+  					result=1;
   					sendweibo="issend";
 				}
-  				Message rgsbackMsg=handler2.obtainMessage();
-  				rgsbackMsg.arg1=b;
-  				handler2.sendMessage(rgsbackMsg);
+  				Message msg=handler2.obtainMessage();
+  				msg.arg1=result;
+  				handler2.sendMessage(msg);
   			}
   		};
   		thread.start();	    	
@@ -815,13 +815,13 @@ private void showselectzhuti(int theme){
 		key.setKey(appkey);
 		key.setKeySecret(appkeysecret);
   		OAuth oa2=new OAuth(key);
-  		HttpResponse responses =oa2.SignRequest(token, tokensecret, url, pairs1);
+  		HttpResponse response =oa2.SignRequest(token, tokensecret, url, pairs1);
   		boolean success=false;
   		// A missing or unreadable response throws here. The exception is swallowed and success
   		// stays false, so the caller sees it as an ordinary failed send.
   		try {
-  			System.out.println("aaaaaaaaaaaaaaaaa"+"发送微薄"+responses.getStatusLine().getStatusCode());
-  			success=(200==responses.getStatusLine().getStatusCode());
+  			System.out.println("aaaaaaaaaaaaaaaaa"+"发送微薄"+response.getStatusLine().getStatusCode());
+  			success=(200==response.getStatusLine().getStatusCode());
 		} catch (Exception e) {
 
 		}
@@ -865,8 +865,8 @@ private void showselectzhuti(int theme){
 			// stamped as text in the formatter's pattern, trailing spaces included.
 			DataHelper dbh=new DataHelper(this);
 			CaoGao cg=new CaoGao();
-				String title=etvalue.getText().toString();
-				String firstChar=title.length()>0?title.substring(0,1):"";
+				String text=etvalue.getText().toString();
+				String firstChar=text.length()>0?text.substring(0,1):"";
 				cg.setText(etvalue.getText().toString());
 				cg.setUsername(username);
 				cg.setTitle("发送新微薄("+firstChar+"…)");
