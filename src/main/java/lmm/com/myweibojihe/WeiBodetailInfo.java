@@ -42,6 +42,7 @@ import lmm.com.oauth.GetWeibopinglzhuanfashu;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WeiBodetailInfo extends Activity {
@@ -559,8 +560,7 @@ public class WeiBodetailInfo extends Activity {
 
 			@Override
 			protected List<WeiBoInfo> doInBackground(String... params) {
-				List<WeiBoInfo> wl = getShu(params[0]);
-				return wl;
+				return getShu(params[0]);
 			}
 		}.execute(weiboids);
 
@@ -701,7 +701,7 @@ public class WeiBodetailInfo extends Activity {
 		}
 
 		// 返回200表示收藏成功
-		if (200 == re.getStatusLine().getStatusCode()) {
+		if (HttpStatus.SC_OK == re.getStatusLine().getStatusCode()) {
 			result = true;
 		}
 		return result;
@@ -742,7 +742,7 @@ public class WeiBodetailInfo extends Activity {
 		}
 
 		// 返回200表示取消成功
-		if (200 == re.getStatusLine().getStatusCode()) {
+		if (HttpStatus.SC_OK == re.getStatusLine().getStatusCode()) {
 			result = true;
 		}
 		return result;
@@ -788,8 +788,7 @@ public class WeiBodetailInfo extends Activity {
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.rgb(0, 102, 153));
 				spString.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else if (temp.startsWith("http://")) {
-				String url = temp;
-				MyURLSpan wangzhi = new MyURLSpan(url);
+				MyURLSpan wangzhi = new MyURLSpan(temp);
 				spString.setSpan(wangzhi, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.rgb(0, 102, 153));
 				spString.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -802,8 +801,8 @@ public class WeiBodetailInfo extends Activity {
 	private static class myat extends ClickableSpan {
 		private String who;
 
-		myat(String ht) {
-			who = ht;
+		myat(String name) {
+			who = name;
 		}
 
 		@Override
@@ -847,8 +846,7 @@ public class WeiBodetailInfo extends Activity {
 		public void onClick(View widget) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(mUrl);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(mUrl));
 
 			widget.getContext().startActivity(intent);
 		}
