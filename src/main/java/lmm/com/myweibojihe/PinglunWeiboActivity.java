@@ -27,6 +27,7 @@ import lmm.com.data.Appkey;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PinglunWeiboActivity extends Activity{
@@ -351,7 +352,7 @@ public class PinglunWeiboActivity extends Activity{
 			HttpResponse response = oauth.SignRequest(token, token_secret,urlstr, params);	
 			try{
 				System.out.println("aaaaaaaaaaaaaaaaa评论"+response.getStatusLine().getStatusCode());
-				publishsuccess = 200 == response.getStatusLine().getStatusCode();  
+				publishsuccess = HttpStatus.SC_OK == response.getStatusLine().getStatusCode();  
 			}
 			catch(Exception er)
 			{
