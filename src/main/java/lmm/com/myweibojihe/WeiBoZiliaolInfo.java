@@ -33,6 +33,7 @@ import lmm.com.oauth.Guanzhu;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WeiBoZiliaolInfo extends Activity {
@@ -484,8 +485,7 @@ public class WeiBoZiliaolInfo extends Activity {
 			return info;
 		}
 		GetUserInfo getusrIf = new GetUserInfo();
-		info = getusrIf.getInfo(response);	
-		return info;
+		return getusrIf.getInfo(response);
 
 	}
     
@@ -563,7 +563,7 @@ public class WeiBoZiliaolInfo extends Activity {
 			} catch (Exception e) {
 				return isblack;
 			}
-			if(400==response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_BAD_REQUEST==response.getStatusLine().getStatusCode()){
 				userisok = false;
 			}else{					
 				AddBlack addblack = new AddBlack();
@@ -653,17 +653,17 @@ public class WeiBoZiliaolInfo extends Activity {
         		.setPositiveButton("确认", l)
         		.setNegativeButton("取消", null).show(); 
     }
-	private void addBlackuser(final int id){
+	private void addBlackuser(final int type){
 		Thread t1 = new Thread(){
 			public void run() {							
 				
 				SharedPreferences prefer = getSharedPreferences("keys", Activity.MODE_PRIVATE);
-				String userid = prefer.getString("id", "error");
-				if(!userId.equals(userid)){
+				String myId = prefer.getString("id", "error");
+				if(!userId.equals(myId)){
 					//查询是否已关注该用户
 					guanzhuuser(userId,0);
 		  			}
-				boolean isinblack = isAddBlack(userId,id);					
+				boolean isinblack = isAddBlack(userId,type);					
 				Message message = handler3.obtainMessage();
 				message.obj=isinblack;  
 				handler3.sendMessage(message);
@@ -693,7 +693,7 @@ public class WeiBoZiliaolInfo extends Activity {
     	boolean isguanzhu = false;
 		String token = prefer.getString("token", "error");
     	String tokensecret = prefer.getString("tokensecret", "error");
-    	String userids = prefer.getString("id", "error");
+    	String myId = prefer.getString("id", "error");
 		if(gzid == 0){
 			//判断是否关注
 			String url = "http://api.t.sina.com.cn/friendships/exists.json";		
@@ -701,7 +701,7 @@ public class WeiBoZiliaolInfo extends Activity {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("source","YOUR_SOURCE_APP_KEY"));
 			params.add(new BasicNameValuePair("user_b",userid));
-			params.add(new BasicNameValuePair("user_a", userids));
+			params.add(new BasicNameValuePair("user_a", myId));
 					
 			Appkey key = new Appkey();
 			SharedPreferences prefer2 = getSharedPreferences("appkeys", Activity.MODE_PRIVATE);			
@@ -719,7 +719,7 @@ public class WeiBoZiliaolInfo extends Activity {
 			} catch (Exception e) {
 				return isguanzhu;
 			}
-			if(400==response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_BAD_REQUEST==response.getStatusLine().getStatusCode()){
 				userisok = false;
 			}else{
 				Guanzhu guanzhu = new Guanzhu();
@@ -751,8 +751,7 @@ public class WeiBoZiliaolInfo extends Activity {
 					return isguanzhu;
 				}				 
 				Guanzhu guanzhu = new Guanzhu();
-				boolean isgetguanzhu = guanzhu.getGuanZ(response);
-				isguanzhu = isgetguanzhu;
+				isguanzhu = guanzhu.getGuanZ(response);
 		 }else if(gzid==2){
 			 //取消关注
 			 String url = "http://api.t.sina.com.cn/friendships/destroy.json";		
@@ -777,8 +776,7 @@ public class WeiBoZiliaolInfo extends Activity {
 					return isguanzhu;
 				}				 
 				Guanzhu guanzhu = new Guanzhu();
-				boolean isdelguanzhu = guanzhu.delGuanZ(response);	
-				isguanzhu = isdelguanzhu;
+				isguanzhu = guanzhu.delGuanZ(response);
 		 }
 		return isguanzhu;
 	}
