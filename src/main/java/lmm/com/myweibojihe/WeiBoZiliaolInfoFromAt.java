@@ -34,6 +34,7 @@ import lmm.com.oauth.Guanzhu;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -222,9 +223,9 @@ public class WeiBoZiliaolInfoFromAt extends Activity {
 			//只能看自己的收藏
 			case R.id.lyallshouc:
 				 if(userisok){
-					 SharedPreferences perferences13 = getSharedPreferences("keys",Context.MODE_PRIVATE);
-			    	 String id13 = perferences13.getString("id", "error");
-			    	 if(id13.equals(userId)){
+					 SharedPreferences keys = getSharedPreferences("keys",Context.MODE_PRIVATE);
+			    	 String myId = keys.getString("id", "error");
+			    	 if(myId.equals(userId)){
 					   Intent intent1 = new Intent();
 					   intent1.setClass(WeiBoZiliaolInfoFromAt.this, weiboForUserShouCActivity.class);
 					   if(tvshoucNum.getText().toString().equals("0")){
@@ -375,13 +376,13 @@ public class WeiBoZiliaolInfoFromAt extends Activity {
 		
 		//设置主题
 		
-		SharedPreferences perferences13 = getSharedPreferences("setting", Context.MODE_PRIVATE);
-   	    String value11 = perferences13.getString("zhuti", "1");
-   	    if(value11.equals("1")){
+		SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
+   	    String zhuti = setting.getString("zhuti", "1");
+   	    if(zhuti.equals("1")){
    	    	showselectzhuti(1);
-   	    }else if(value11.equals("2")){
+   	    }else if(zhuti.equals("2")){
    	    	showselectzhuti(2);
-   	    }else if(value11.equals("3")){
+   	    }else if(zhuti.equals("3")){
    	    	showselectzhuti(3);
    	    }else{
    	    	showselectzhuti(4);
@@ -420,8 +421,8 @@ public class WeiBoZiliaolInfoFromAt extends Activity {
     		public void run(){
     			
     			SharedPreferences perferences1 = getSharedPreferences("keys",Context.MODE_PRIVATE);
-    	    	String idd = perferences1.getString("id", "error");
-    	    	if(!userId.equals(idd)){
+    	    	String myId = perferences1.getString("id", "error");
+    	    	if(!userId.equals(myId)){
     	    		guanzhuuser(userId,0);
     	    	}
     			 boolean isinblack =isAddBlack(userId,id);
@@ -500,7 +501,7 @@ public class WeiBoZiliaolInfoFromAt extends Activity {
 	    	}catch(Exception e){
 	    		return myinfo;
 	    	}
-	    	if(response.getStatusLine().getStatusCode()==400){
+	    	if(response.getStatusLine().getStatusCode()==HttpStatus.SC_BAD_REQUEST){
 	    		nouser=true;
 	    		myinfo=null;
 	    	}else{
@@ -547,7 +548,7 @@ public class WeiBoZiliaolInfoFromAt extends Activity {
 			}catch(Exception e){
 				return isadd;
 			}
-			if(400==response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_BAD_REQUEST==response.getStatusLine().getStatusCode()){
 				userisok=false;
 				return false;
 			}else{
@@ -675,7 +676,7 @@ public class WeiBoZiliaolInfoFromAt extends Activity {
 	    	}catch(Exception e){
 	    		return isguanzhu;
 	    	}
-	    	if(400==response.getStatusLine().getStatusCode()){
+	    	if(HttpStatus.SC_BAD_REQUEST==response.getStatusLine().getStatusCode()){
 	    		userisok=false;
 	    		return false;
 	    	}else{
