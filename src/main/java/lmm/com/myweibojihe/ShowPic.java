@@ -176,8 +176,7 @@ public class ShowPic extends Activity {
 
 					@Override
 					protected Drawable doInBackground(String... params) {
-						Drawable img = AsyncImageLoader.loadImageFromUrl(params[0]);
-						return img;
+						return AsyncImageLoader.loadImageFromUrl(params[0]);
 					}
 				}.execute(picurl);
 			} else {
@@ -213,11 +212,11 @@ public class ShowPic extends Activity {
 							// Only when saveFile reports success is a media scan broadcast for the
 							// file, so it shows up in the gallery.
 							if (savepic.saveFile(downpic, filepath, path)) {
-								Uri localUri = Uri.fromFile(new File(path));
-								Intent localIntent = new Intent(
+								Uri fileUri = Uri.fromFile(new File(path));
+								Intent scanIntent = new Intent(
 										"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-										localUri);
-								sendBroadcast(localIntent);
+										fileUri);
+								sendBroadcast(scanIntent);
 								Toast.makeText(ShowPic.this, "图片已下载到" + path,
 										Toast.LENGTH_SHORT).show();
 							} else {
@@ -319,8 +318,7 @@ public class ShowPic extends Activity {
 	 */
 	public Bitmap drawableToBitmap(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 
 	@Override

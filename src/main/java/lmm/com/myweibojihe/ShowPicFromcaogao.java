@@ -153,8 +153,7 @@ public class ShowPicFromcaogao extends Activity {
 				@Override
 				protected Bitmap doInBackground(byte[]... params) {
 					PictureGeShi zhuanh = new PictureGeShi();
-					Bitmap mp = zhuanh.Bytes2Bimap(params[0]);
-					return mp;
+					return zhuanh.Bytes2Bimap(params[0]);
 				}
 			}.execute(pic);
 		} else {
@@ -182,11 +181,11 @@ public class ShowPicFromcaogao extends Activity {
 						// Only when saveFile reports success is a media scan broadcast so the file
 						// appears in the gallery.
 						if (savepic.saveFile(downpic, filepath, path)) {
-							Uri localUri = Uri.fromFile(new File(path));
-							Intent localIntent = new Intent(
+							Uri fileUri = Uri.fromFile(new File(path));
+							Intent scanIntent = new Intent(
 									"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-									localUri);
-							sendBroadcast(localIntent);
+									fileUri);
+							sendBroadcast(scanIntent);
 							Toast.makeText(ShowPicFromcaogao.this, "图片已下载到" + path,
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -281,8 +280,7 @@ public class ShowPicFromcaogao extends Activity {
 	 */
 	public Bitmap drawableToBitmap(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 
 	@Override
