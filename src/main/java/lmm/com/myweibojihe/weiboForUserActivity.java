@@ -209,8 +209,7 @@ public class weiboForUserActivity extends Activity {
 			return null;
 		}
 		GetWeibo wb = new GetWeibo();
-		List<WeiBoInfo> statusList = wb.getMyandFriendweibo(resp);
-		return statusList;
+		return wb.getMyandFriendweibo(resp);
 
 	}
 

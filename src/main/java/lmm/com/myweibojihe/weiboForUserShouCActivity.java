@@ -207,8 +207,7 @@ public class weiboForUserShouCActivity extends Activity {
 			return null;
 		}
 		GetWeibo wb = new GetWeibo();
-		List<WeiBoInfo> statusList = wb.getMyandFriendweibo(resp);
-		return statusList;
+		return wb.getMyandFriendweibo(resp);
 
 	}
 

@@ -215,13 +215,7 @@ public class weiboPinglunActivity extends Activity {
 			return null;
 		}
 		GetWeiboPingLun wb = new GetWeiboPingLun();
-		List<WeibopinglunInfo> plunList = wb.getPinglunList(resp);
-		List<WeibopinglunInfo> list;
-		if (plunList != null)
-			list = plunList;
-		else
-			list = null;
-		return list;
+		return wb.getPinglunList(resp);
 	}
 
 	// 添加数据到主数据
