@@ -176,16 +176,16 @@ public class weiboForFriendsActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
                 // 加载数据
-                List<myInfo> ukms = (List<myInfo>) msg.obj;
-                List<myInfo> lku = addlist(list, ukms);
+                List<myInfo> newlist = (List<myInfo>) msg.obj;
+                List<myInfo> wholelist = addlist(list, newlist);
                 
-                if(ukms.size()<10)
+                if(newlist.size()<10)
                 {
                     weiboforfriends_list.removeFooterView(footView);
                 }
 
                 // 设置适配器
-                wbadapter.setwbInfos(lku);
+                wbadapter.setwbInfos(wholelist);
                 wbadapter.notifyDataSetChanged();
                 shuaxin_progress.setVisibility(View.GONE);
 

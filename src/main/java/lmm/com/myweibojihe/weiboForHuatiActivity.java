@@ -164,14 +164,14 @@ public class weiboForHuatiActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
                 // 加载数据
-                List<String> ukms = (List<String>) msg.obj;
+                List<String> huatilist = (List<String>) msg.obj;
 
-                if (ukms.size() < 20) {
+                if (huatilist.size() < 20) {
                     weiboforfriends_list.removeFooterView(footView);
                 }
 
                 // 设置适配器
-                wbadapter.setwbInfos(ukms);
+                wbadapter.setwbInfos(huatilist);
                 wbadapter.notifyDataSetChanged();
                 shuaxin_progress.setVisibility(View.GONE);
 

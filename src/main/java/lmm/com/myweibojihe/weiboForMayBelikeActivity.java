@@ -173,14 +173,14 @@ public class weiboForMayBelikeActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
                 // 加载数据
-                List<myInfo> ukms = (List<myInfo>) msg.obj;
-                List<myInfo> lku = addlist(list, ukms);
+                List<myInfo> newlist = (List<myInfo>) msg.obj;
+                List<myInfo> wholelist = addlist(list, newlist);
 
                 // users/hot 一次返回全部, 没有下一页
                 weiboforfriends_list.removeFooterView(footView);
 
                 // 设置适配器
-                wbadapter.setwbInfos(lku);
+                wbadapter.setwbInfos(wholelist);
                 wbadapter.notifyDataSetChanged();
                 shuaxin_progress.setVisibility(View.GONE);
 

@@ -145,13 +145,13 @@ public class weiboForSelectbyhuatiActivity extends Activity {
 				public void run()
 				{
 					Message msg = handler5.obtainMessage();
-					List<WeiBoInfo> revcmt=getallremenwbInfo();
-					if (revcmt != null && revcmt.size() != 0) {
+					List<WeiBoInfo> wbs=getallremenwbInfo();
+					if (wbs != null && wbs.size() != 0) {
 				    	/*
 				    	 * 更新数据
 				    	 */
 				    	msg.arg1=0;
-				    	msg.obj=revcmt;
+				    	msg.obj=wbs;
 				    	
 				    	
 					} else {

@@ -140,17 +140,17 @@ public class weiboForSelectpeopleActivity extends Activity {
 				public void run()
 				{
 					Message msg = handler5.obtainMessage();
-					List<myInfo> revcmt=getallwbInfo(txt);
-					if (revcmt != null && revcmt.size() != 0) {
+					List<myInfo> people=getallwbInfo(txt);
+					if (people != null && people.size() != 0) {
 				    	/*
 				    	 * 更新数据
 				    	 */
 				    	msg.arg1=0;
-				    	msg.obj=revcmt;
+				    	msg.obj=people;
 				    	
 				    	
 					} else {
-						msg.arg1=revcmt==null?2:1;// null: 请求失败
+						msg.arg1=people==null?2:1;// null: 请求失败
 					}
 					handler5.sendMessage( msg );
 				}

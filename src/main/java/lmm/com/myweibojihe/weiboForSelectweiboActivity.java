@@ -140,13 +140,13 @@ public class weiboForSelectweiboActivity extends Activity {
 				public void run()
 				{
 					Message msg = handler5.obtainMessage();
-					List<WeiBoInfo> revcmt=getallshoucwbInfo(page);
-					if (revcmt != null && revcmt.size() != 0) {
+					List<WeiBoInfo> wbs=getallshoucwbInfo(page);
+					if (wbs != null && wbs.size() != 0) {
 				    	/*
 				    	 * 更新数据
 				    	 */
 				    	msg.arg1=0;
-				    	msg.obj=revcmt;
+				    	msg.obj=wbs;
 				    	
 				    	
 					} else {
