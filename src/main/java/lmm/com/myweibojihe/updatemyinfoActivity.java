@@ -222,12 +222,12 @@ public class updatemyinfoActivity extends Activity {
      ak.setKey(key);
      ak.setKeySecret(keysecret);
      OAuth oa=new OAuth(ak);        
-     HttpResponse code=oa.SignRequest(token,tokensecret,url,postParameters);
+     HttpResponse response=oa.SignRequest(token,tokensecret,url,postParameters);
      boolean flag=false;
      isnet=true;
      try{
-		 System.out.println("aaaaaaaaaaaaaaaaa更新资料"+code.getStatusLine().getStatusCode());
-		 flag=200==code.getStatusLine().getStatusCode();    	 		 
+		 System.out.println("aaaaaaaaaaaaaaaaa更新资料"+response.getStatusLine().getStatusCode());
+		 flag=200==response.getStatusLine().getStatusCode();    	 		 
      }
      catch(Exception e){
     	 flag=false;

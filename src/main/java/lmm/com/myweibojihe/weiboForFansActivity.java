@@ -182,16 +182,16 @@ public class weiboForFansActivity extends Activity{
 	     ak.setKey(key);
 	     ak.setKeySecret(keysecret);
 	     OAuth oa=new OAuth(ak);        
-	     HttpResponse code=oa.SignRequest(token,tokensecret,url,postParameters);
+	     HttpResponse response=oa.SignRequest(token,tokensecret,url,postParameters);
     	 List<myInfo> wbinfos=null;
     	 try{ 
-			 System.out.println("aaaaaaaaaaaaaaaaa获得粉丝资料"+code.getStatusLine().getStatusCode());	
+			 System.out.println("aaaaaaaaaaaaaaaaa获得粉丝资料"+response.getStatusLine().getStatusCode());	
     	 }
          catch(Exception e){
         	 return wbinfos;
          }
     	 GetWeiboFriends getwb=new GetWeiboFriends();
-    	 wbinfos=getwb.getFriend(code);
+    	 wbinfos=getwb.getFriend(response);
 
    	 return wbinfos;
 	 }

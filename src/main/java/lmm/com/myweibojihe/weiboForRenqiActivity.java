@@ -236,14 +236,14 @@ public class weiboForRenqiActivity extends Activity{
 		appkey.setKey(key);
 		appkey.setKeySecret(keysecret);
 		OAuth oa=new OAuth(appkey);
-		HttpResponse get= oa.SignRequest(token, tokensecret, urlweibo, parms);
+		HttpResponse response= oa.SignRequest(token, tokensecret, urlweibo, parms);
 	    try {
-	    	System.out.println("aaaaaaaaaaaaaaaaa人气微博"+get.getStatusLine().getStatusCode());
+	    	System.out.println("aaaaaaaaaaaaaaaaa人气微博"+response.getStatusLine().getStatusCode());
 		} catch (Exception e) {
 			return wbinfo;
 		}
 		GetWeiboMaybeliske getwb=new GetWeiboMaybeliske();
-		wbinfo=getwb.getFriend(get);//获取微博信息
+		wbinfo=getwb.getFriend(response);//获取微博信息
 		
 		return wbinfo;
 	}

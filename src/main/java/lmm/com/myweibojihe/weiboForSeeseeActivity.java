@@ -217,14 +217,14 @@ public class weiboForSeeseeActivity extends Activity{
 		appkey.setKey(key);
 		appkey.setKeySecret(keysecret);
 		OAuth oa=new OAuth(appkey);
-		HttpResponse get= oa.SignRequest(token, tokensecret, urlweibo, parms);
+		HttpResponse response= oa.SignRequest(token, tokensecret, urlweibo, parms);
 	    try {
-	    	System.out.println("aaaaaaaaaaaaaaaaa随便看看"+get.getStatusLine().getStatusCode());
+	    	System.out.println("aaaaaaaaaaaaaaaaa随便看看"+response.getStatusLine().getStatusCode());
 		} catch (Exception e) {
 			return wbinfo;
 		}
 		GetWeiboSeesee getwb=new GetWeiboSeesee();
-		wbinfo=getwb.getFriend(get);//获取微博信息
+		wbinfo=getwb.getFriend(response);//获取微博信息
 		
 		return wbinfo;
 	}
