@@ -124,7 +124,7 @@ public class updatemyinfoActivity extends Activity {
 		else{
 			lytop.setBackgroundDrawable(null);
 			lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);				
-			etdesvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+			etdesvalue.setBackgroundColor(Color.WHITE);
 		}
 	}
 	
@@ -180,8 +180,7 @@ public class updatemyinfoActivity extends Activity {
 		Thread thread=new Thread(){
 			public void run(){
 				Message msg=handler6.obtainMessage();
-				boolean dp=isupdate();
-					if(dp){
+					if(isupdate()){
 						msg.arg1=1;
 					}
 					else{
