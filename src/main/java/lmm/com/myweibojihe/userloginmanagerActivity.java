@@ -31,7 +31,7 @@ import lmm.com.data.myInfo;
 public class userloginmanagerActivity extends Activity{
 	public static userloginmanagerActivity instance=null;
 	private userAdapter wbadapter;
-	private ListView caogao_list;
+	private ListView user_list;
 	private TextView tvtitleweibo;
 	private Button btnpinlunweibo;
 	private ImageView ivgotoback;
@@ -55,8 +55,8 @@ public class userloginmanagerActivity extends Activity{
 		breceiver=new myBroadCast();
 		this.registerReceiver(breceiver, intentFilter);
 		instance=this;
-		caogao_list=(ListView)findViewById(R.id.weibonforuser_list);
-		this.caogao_list.setDivider(null);
+		user_list=(ListView)findViewById(R.id.weibonforuser_list);
+		this.user_list.setDivider(null);
 		shuaxin_progress=(ProgressBar)findViewById(R.id.shuaxin_progress);
 		tvtitleweibo=(TextView)findViewById(R.id.tvtitleweibo);
 		lyaddnewuser=(LinearLayout)findViewById(R.id.lyaddnewuser);
@@ -66,7 +66,7 @@ public class userloginmanagerActivity extends Activity{
 		lyaddnewuser.setOnClickListener(listerner);
 		list=new ArrayList<myInfo>();
 		wbadapter=new userAdapter(this);
-		caogao_list.setAdapter(wbadapter);
+		user_list.setAdapter(wbadapter);
 		loadlist();
 	}
 
