@@ -140,7 +140,7 @@ public class weiboForSelectweiboActivity extends Activity {
 				public void run()
 				{
 					Message msg = handler5.obtainMessage();
-					List<WeiBoInfo> wbs=getallshoucwbInfo(page);
+					List<WeiBoInfo> wbs=getallwbInfo(page);
 					if (wbs != null && wbs.size() != 0) {
 				    	/*
 				    	 * 更新数据
@@ -160,7 +160,7 @@ public class weiboForSelectweiboActivity extends Activity {
 	/*
 	 * 按关键字搜索微博信息
 	 */
-	private List<WeiBoInfo> getallshoucwbInfo(int page){
+	private List<WeiBoInfo> getallwbInfo(int page){
 		HttpResponse response=null;
 		List<WeiBoInfo> wbinfo=null;
 		SharedPreferences keys = getSharedPreferences("keys", MODE_PRIVATE);
