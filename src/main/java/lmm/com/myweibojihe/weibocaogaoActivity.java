@@ -208,20 +208,20 @@ public class weibocaogaoActivity extends Activity{
 		      @Override   
 		      public void run()   
 		      { 
-		    	  Message Mmessage=handler5.obtainMessage();
+		    	  Message msg=handler5.obtainMessage();
 		          List<CaoGao> list2=getallcaogao();
 		          // Null and empty are both reported as arg1=1, so the handler never casts a null
 		          // obj.
 		          if(list2==null||list2.size()==0)
 		          {
-		        	  Mmessage.arg1=1;
+		        	  msg.arg1=1;
 		          }
 		          else
 		          {
-		        	  Mmessage.arg1=0;
-		        	  Mmessage.obj=list2;
+		        	  msg.arg1=0;
+		        	  msg.obj=list2;
 		          }
-		          handler5.sendMessage(Mmessage);
+		          handler5.sendMessage(msg);
 		             
 		      }    
 		  };   
