@@ -124,7 +124,7 @@ public class updatemyinfoActivity extends Activity {
 		else{
 			lytop.setBackgroundDrawable(null);
 			lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);				
-			etdesvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+			etdesvalue.setBackgroundColor(Color.WHITE);
 		}
 	}
 	
@@ -180,8 +180,7 @@ public class updatemyinfoActivity extends Activity {
 		Thread thread=new Thread(){
 			public void run(){
 				Message msg=handler6.obtainMessage();
-				boolean dp=isupdate();
-					if(dp){
+					if(isupdate()){
 						msg.arg1=1;
 					}
 					else{
@@ -222,12 +221,12 @@ public class updatemyinfoActivity extends Activity {
      ak.setKey(key);
      ak.setKeySecret(keysecret);
      OAuth oa=new OAuth(ak);        
-     HttpResponse code=oa.SignRequest(token,tokensecret,url,postParameters);
+     HttpResponse response=oa.SignRequest(token,tokensecret,url,postParameters);
      boolean flag=false;
      isnet=true;
      try{
-		 System.out.println("aaaaaaaaaaaaaaaaa更新资料"+code.getStatusLine().getStatusCode());
-		 flag=200==code.getStatusLine().getStatusCode();    	 		 
+		 System.out.println("aaaaaaaaaaaaaaaaa更新资料"+response.getStatusLine().getStatusCode());
+		 flag=200==response.getStatusLine().getStatusCode();    	 		 
      }
      catch(Exception e){
     	 flag=false;
