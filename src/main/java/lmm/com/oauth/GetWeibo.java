@@ -218,8 +218,7 @@ public class GetWeibo {
 		String[] from=str.split(">");
 		String fromBy=from.length>1?from[1]:str;
 		String[] from2=fromBy.split("<");
-		String from3=from2[0];
-		return from3;
+		return from2[0];
 		
 	}
 }
