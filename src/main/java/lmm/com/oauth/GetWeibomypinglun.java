@@ -136,9 +136,9 @@ public class GetWeibomypinglun {
 						}
 						/*被回复的评论*/
 						if(tempJson.has("reply_comment")){
-							JSONObject status_retweeted=tempJson.getJSONObject("reply_comment");
-							pinglunhuifu=status_retweeted.getString("text");
-							String pinglunweiboid2=status_retweeted.getString("id");
+							JSONObject reply_comment=tempJson.getJSONObject("reply_comment");
+							pinglunhuifu=reply_comment.getString("text");
+							String pinglunhuifuid=reply_comment.getString("id");
 							
 						}
 						
