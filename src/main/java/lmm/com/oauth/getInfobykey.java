@@ -9,15 +9,15 @@ public class getInfobykey {
 	
 	/**
 	 * Lowercases the secrets of the first size entries in place and returns the same list. size
-	 * must not exceed list3.size().
+	 * must not exceed appkeys.size().
 	 */
-	public List<Appkey> getInfokey(List<Appkey> list3,int size)
+	public List<Appkey> getInfokey(List<Appkey> appkeys,int size)
 	{
 		for(int i=0;i<size;i++)
 		{
-			list3.get(i).setKeySecret(list3.get(i).getKeySecret().toLowerCase());
+			appkeys.get(i).setKeySecret(appkeys.get(i).getKeySecret().toLowerCase());
 		}
-		return list3;
+		return appkeys;
 	}
 	
 	
