@@ -83,10 +83,10 @@ public class userview extends LinearLayout {
 		addView(relativeLayout);
 	}
 
-	public void UpdateView(UserInfo uinfo, int uuu) {
+	public void UpdateView(UserInfo uinfo, int number) {
 
 		this.userinfo = uinfo;
-		System.out.println("aaaaa" + uuu);
+		System.out.println("aaaaa" + number);
 		if (uinfo != null) {
 
 			if (uinfo.getLoginName() != null) {
@@ -102,12 +102,12 @@ public class userview extends LinearLayout {
 		}
 	}
 
-	private void getpic(final byte[] pic2) {
+	private void getpic(final byte[] icon) {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				PictureGeShi zhuan = new PictureGeShi();
-				Bitmap mp = zhuan.Bytes2Bimap(pic2);
+				Bitmap mp = zhuan.Bytes2Bimap(icon);
 				// Corners are rounded with radius 20 before the handler rotates, so the rounded
 				// shape is tilted too.
 				mp = zhuan.toRoundCorner(mp, 20);

@@ -51,11 +51,11 @@ public class weibopinglunview extends LinearLayout {
 	 * Must run before the row can be tapped: ClikeList reads weibopinglunlinfo, which stays null
 	 * until here. Binding another item changes which user a tap opens.
 	 */
-	public void UpdateView(WeibopinglunInfo pic){
-		weibopinglunlinfo = pic;
-		username.setText(pic.getUserName());
-		weibopingluntime.setText(pic.getCommentCreated_at());
-		weibopingluntext.setText(TextUtil.fomatString(pic.getCommentText()));
+	public void UpdateView(WeibopinglunInfo pinglun){
+		weibopinglunlinfo = pinglun;
+		username.setText(pinglun.getUserName());
+		weibopingluntime.setText(pinglun.getCommentCreated_at());
+		weibopingluntext.setText(TextUtil.fomatString(pinglun.getCommentText()));
 	}
 	
 	class ClikeList implements OnClickListener{
