@@ -48,20 +48,19 @@ public class weiboselectfriendsview extends LinearLayout {
 		addView(layout);
 	}
 	
-	public void UpdateView(myInfo pic){
-		friendsinfo = pic;
-		username.setText(pic.getName());
+	public void UpdateView(myInfo userInfo){
+		friendsinfo = userInfo;
+		username.setText(userInfo.getName());
 		// Prefix plus the count; a count of 42 gives "粉丝:42".
-		String fans = "粉丝:"+pic.getFollowers_count()+"";
-		userfanscount.setText(fans);
+		userfanscount.setText("粉丝:"+userInfo.getFollowers_count()+"");
 		
 		Drawable cachedImage = null;
 		// With a null URL the default photo is shown, so a reused row keeps no earlier avatar.
-		if(pic.getProfile_image_url() != null){
+		if(userInfo.getProfile_image_url() != null){
 		
 			// The returned drawable is shown at once. Null means no image yet, so the default
 			// photo stays until the callback sets the loaded drawable on the same ImageView.
-			cachedImage = asyload.loadDrawable(pic.getProfile_image_url(), usericon,
+			cachedImage = asyload.loadDrawable(userInfo.getProfile_image_url(), usericon,
 			new AsyncImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable,ImageView imageView, String imageUrl) {
