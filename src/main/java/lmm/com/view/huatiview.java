@@ -46,9 +46,7 @@ public class huatiview extends LinearLayout {
 		// A null topic leaves the previous text. Otherwise the topic is shown wrapped, e.g. "abc"
 		// becomes "#abc#", the same form fomatString colors.
 		if (remenhuati != null) {
-			String value = remenhuati;
-			value = "#" + value + "#";
-			tvhutiti.setText(value);
+			tvhutiti.setText("#" + remenhuati + "#");
 		}
 	}
 

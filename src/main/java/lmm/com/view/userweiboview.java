@@ -122,8 +122,7 @@ public class userweiboview extends LinearLayout{
 			}
 			//显示内容
 			if(wbinfo.getText() != null){
-				String text = wbinfo.getText();
-				weibotext.setText(TextUtil.fomatString(text));
+				weibotext.setText(TextUtil.fomatString(wbinfo.getText()));
 				weibotext.setTextSize(i);
 			}
 			//显示来源
