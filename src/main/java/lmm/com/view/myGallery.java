@@ -3,6 +3,7 @@ package lmm.com.view;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -49,9 +50,9 @@ public class myGallery extends Gallery {
 		// A fling moves exactly one item through a D-pad key. For example, a swipe from x=100 to
 		// x=300 broadcasts "3" and sends key 21.
 		if (isScrolling(e1, e2)) {
-			keyCode = 21;// 代表向左，KeyEvent.KEYCODE_DPAD_LEFT
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;// 代表向左
 		} else {
-			keyCode = 22;// 代表向右，KeyEvent.KEYCODE_DPAD_RIGHT
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;// 代表向右
 		}
 		onKeyDown(keyCode, null);// 主动触发onKeyDown事件
 		// Zero horizontal velocity stops the base class from also flinging several items.
