@@ -115,11 +115,11 @@ public class weiboview extends LinearLayout{
 			wbinfo.getUserIcon();
 			SharedPreferences mySharedPreferences1= mcontext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			String isshowpic =mySharedPreferences1.getString("isshowpic", "1");
-			String texiSize1=mySharedPreferences1.getString("textsize", "13");
+			String textsize=mySharedPreferences1.getString("textsize", "13");
 			String zhuti=mySharedPreferences1.getString("zhuti", "1");
 			// A stored textsize that is not a whole number makes Integer.valueOf throw
 			// NumberFormatException.
-			int size=Integer.valueOf(texiSize1);	
+			int size=Integer.valueOf(textsize);	
 			
 			// endsWith, not equals: "1", "11" and "21" all turn pictures on. The default "1" shows
 			// them when the setting was never saved.
