@@ -10,11 +10,11 @@ import java.util.List;
 import lmm.com.view.atwhoview;
 
 /**
- * Adapter that shows each String in Appkeys as an atwhoview row, with one shared loader.
+ * Adapter that shows each String in names as an atwhoview row, with one shared loader.
  */
 public class atwhoAdapter extends BaseAdapter  {
 	private Context mcontext;
-	private List<String> Appkeys;
+	private List<String> names;
 	private AsyncImageLoader asyload;
 	public atwhoAdapter(Context context) {
 		this.mcontext = context;
@@ -23,12 +23,12 @@ public class atwhoAdapter extends BaseAdapter  {
 	@Override
 	public int getCount() {
 		// Zero rows until a list is set.
-		return Appkeys != null?Appkeys.size():0;
+		return names != null?names.size():0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Appkeys.get(position);
+		return names.get(position);
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public class atwhoAdapter extends BaseAdapter  {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(Appkeys == null || Appkeys.size()==0)return null;
-		String wbinfo = Appkeys.get(position);
+		if(names == null || names.size()==0)return null;
+		String wbinfo = names.get(position);
 		if(wbinfo == null)return null;
 		View ret= null;
 		if(convertView == null){
@@ -56,6 +56,6 @@ public class atwhoAdapter extends BaseAdapter  {
 	 * Stores the caller's list by reference. Call notifyDataSetChanged after changing it.
 	 */
 	public void setwbInfos(List<String> wbinfos) {
-		this.Appkeys = wbinfos;
+		this.names = wbinfos;
 	}
 }

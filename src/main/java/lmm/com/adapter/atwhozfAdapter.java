@@ -10,11 +10,11 @@ import java.util.List;
 import lmm.com.view.atwhozfview;
 
 /**
- * Adapter that shows each String in Appkeys as an atwhozfview row. The rows share one loader.
+ * Adapter that shows each String in names as an atwhozfview row. The rows share one loader.
  */
 public class atwhozfAdapter extends BaseAdapter  {
 	private Context mcontext;
-	private List<String> Appkeys;
+	private List<String> names;
 	private AsyncImageLoader asyload;
 	public atwhozfAdapter(Context context) {
 		this.mcontext = context;
@@ -22,12 +22,12 @@ public class atwhozfAdapter extends BaseAdapter  {
 	}
 	@Override
 	public int getCount() {
-		return Appkeys != null?Appkeys.size():0;
+		return names != null?names.size():0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Appkeys.get(position);
+		return names.get(position);
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public class atwhozfAdapter extends BaseAdapter  {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(Appkeys == null || Appkeys.size()==0)return null;
-		String wbinfo = Appkeys.get(position);
+		if(names == null || names.size()==0)return null;
+		String wbinfo = names.get(position);
 		if(wbinfo == null)return null;
 		View ret= null;
 		// Only one view type exists, so a recycled view is an atwhozfview and is updated in place.
@@ -54,6 +54,6 @@ public class atwhozfAdapter extends BaseAdapter  {
 		return ret;
 	}
 	public void setwbInfos(List<String> wbinfos) {
-		this.Appkeys = wbinfos;
+		this.names = wbinfos;
 	}
 }
