@@ -16,6 +16,7 @@ import lmm.com.data.Appkey;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 //微博详情的更多: 删除自己的微博
@@ -85,7 +86,7 @@ public class DomoreActivity extends Activity {
 		HttpResponse re = new OAuth(appkey).SignRequest(token, tokensecret,
 				"http://api.t.sina.com.cn/statuses/destroy.json", params);
 		try {
-			return 200 == re.getStatusLine().getStatusCode();
+			return HttpStatus.SC_OK == re.getStatusLine().getStatusCode();
 		} catch (Exception e) {
 			return false;
 		}

@@ -275,7 +275,7 @@ public class PinglunWeiboActivity extends Activity{
 			{
 				lytop.setBackgroundDrawable(null);
 				lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);
-				etvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+				etvalue.setBackgroundColor(Color.WHITE);
 			}
 
 		}

@@ -27,6 +27,7 @@ import lmm.com.data.Appkey;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 // 回复评论
@@ -251,7 +252,7 @@ public class PinglunWeibohuifuActivity extends Activity {
 			} else {
 				lytop.setBackgroundDrawable(null);
 				lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);
-				etvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+				etvalue.setBackgroundColor(Color.WHITE);
 			}
 		}
 	 
@@ -874,10 +875,10 @@ public class PinglunWeibohuifuActivity extends Activity {
 			HttpResponse res = oauth.SignRequest(token, tokensecret, uri,params);
 			try {
 				System.out.println("aaaaaaaaaaaaaaaaa"+"回复评论"+res.getStatusLine().getStatusCode());
-				if (200 == res.getStatusLine().getStatusCode()) {
+				if (HttpStatus.SC_OK == res.getStatusLine().getStatusCode()) {
 					result = true;
 					haspinglun=false;
-				} else if(400 == res.getStatusLine().getStatusCode()){
+				} else if(HttpStatus.SC_BAD_REQUEST == res.getStatusLine().getStatusCode()){
 					result = true;
 					haspinglun=true;
 				}

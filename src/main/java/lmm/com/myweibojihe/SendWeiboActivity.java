@@ -61,6 +61,7 @@ import oauth.signpost.exception.OAuthMessageSignerException;
 import oauth.signpost.http.HttpParameters;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -359,7 +360,7 @@ public class SendWeiboActivity extends Activity {
 		} else {// 彩色渐变
 			lytop.setBackgroundDrawable(null);// 背景
 			lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);
-			etvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+			etvalue.setBackgroundColor(Color.WHITE);
 		}
 	}
 	
@@ -937,7 +938,7 @@ public class SendWeiboActivity extends Activity {
 		}
 		// Only HTTP 200 counts as sent. Any other status keeps the activity open with the text
 		// intact.
-		return 200 == response.getStatusLine().getStatusCode() ? true : false;
+		return HttpStatus.SC_OK == response.getStatusLine().getStatusCode() ? true : false;
 	}
 
 	/**
@@ -1035,7 +1036,7 @@ public class SendWeiboActivity extends Activity {
 			request.connect();
 			// 输出返回情况
 			System.out.println("aaaaaaaa发图片" + request.getResponseCode());
-			return 200 == request.getResponseCode();
+			return HttpURLConnection.HTTP_OK == request.getResponseCode();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;

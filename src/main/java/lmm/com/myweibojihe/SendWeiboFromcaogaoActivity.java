@@ -31,6 +31,7 @@ import lmm.com.data.DataHelper;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -259,7 +260,7 @@ private void showselectzhuti(int theme){
  	else {
      	lytop.setBackgroundDrawable(null);
      	lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);
-		etvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+		etvalue.setBackgroundColor(Color.WHITE);
 	}
 }
 
@@ -821,7 +822,7 @@ private void showselectzhuti(int theme){
   		// stays false, so the caller sees it as an ordinary failed send.
   		try {
   			System.out.println("aaaaaaaaaaaaaaaaa"+"发送微薄"+response.getStatusLine().getStatusCode());
-  			success=(200==response.getStatusLine().getStatusCode());
+  			success=(HttpStatus.SC_OK==response.getStatusLine().getStatusCode());
 		} catch (Exception e) {
 
 		}

@@ -40,6 +40,7 @@ import lmm.com.oauth.GetWeiboFriends;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 // 转发微博界面，支持话题、表情和@好友，退出时可存入草稿箱
@@ -349,7 +350,7 @@ private LinearLayout lylist;
 		{
 			lytop.setBackgroundDrawable(null);
 			lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);
-			etvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+			etvalue.setBackgroundColor(Color.WHITE);
 		}
 	}
 
@@ -402,7 +403,7 @@ private LinearLayout lylist;
 			System.out.println("aaaaaaaaaaaaaaaaa"
 					+ "转发" + rsp.getStatusLine().getStatusCode());// 返回上次请求的状态
 
-			if (200 == rsp.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == rsp.getStatusLine().getStatusCode()) {
 				success = true;
 			}
 		} catch (Exception e) {

@@ -35,6 +35,7 @@ import lmm.com.data.PictureGeShi;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -289,7 +290,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 		} else {
 			lytop.setBackgroundDrawable(null);
 			lymain.setBackgroundResource(R.drawable.ldoublemcaisebg);
-			etvalue.setBackgroundColor(Color.rgb(255, 255, 255));
+			etvalue.setBackgroundColor(Color.WHITE);
 		}
 
 	}
@@ -891,7 +892,7 @@ public class ZhuanSendWeiboFromcaogaoActivity extends Activity {
 			System.out
 					.println("aaaaaaaaaaaaaaaaa转发" + response.getStatusLine().getStatusCode());
 
-			if (200 == response.getStatusLine().getStatusCode())
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
 				bResult = true;
 		} catch (Exception e) {
 

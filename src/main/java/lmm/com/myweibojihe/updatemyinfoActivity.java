@@ -24,6 +24,7 @@ import lmm.com.data.Appkey;
 import lmm.com.oauth.OAuth;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 public class updatemyinfoActivity extends Activity {
@@ -226,7 +227,7 @@ public class updatemyinfoActivity extends Activity {
      isnet=true;
      try{
 		 System.out.println("aaaaaaaaaaaaaaaaa更新资料"+response.getStatusLine().getStatusCode());
-		 flag=200==response.getStatusLine().getStatusCode();    	 		 
+		 flag=HttpStatus.SC_OK==response.getStatusLine().getStatusCode();    	 		 
      }
      catch(Exception e){
     	 flag=false;
